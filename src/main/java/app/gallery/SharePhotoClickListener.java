@@ -1,0 +1,38 @@
+package app.gallery;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.beltario.lyrical.video.status.maker.app.Activity_Share_Video;
+
+import app.category.AdsHelper;
+
+/**
+ * Opens the share screen for the tapped video, then shows an interstitial ad.
+ */
+public final class SharePhotoClickListener implements View.OnClickListener {
+    public final VideoAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(final View view) {
+        final VideoAdapter adapter = this.adapter;
+        adapter.selectedPosition = this.position;
+        // The shared state is flagged as having opened the share screen.
+        adapter.appState.shareOpened = Boolean.TRUE;
+        final Intent intent = new Intent(adapter.activity, Activity_Share_Video.class);
+        // These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
+        intent.setFlags(268435456);
+        intent.addFlags(67108864);
+        // The file path travels as EXTRA_TEXT. selectedPosition was set just above, so the path is
+        // always the tapped video's.
+        intent.putExtra("android.intent.extra.TEXT", adapter.videos.get(adapter.selectedPosition).filePath);
+        adapter.activity.startActivity(intent);
+        AdsHelper.showInterstitial(adapter.activity);
+    }
+
+    public SharePhotoClickListener(final VideoAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}
