@@ -24,7 +24,7 @@ import app.storage.StoragePaths;
 
 import util.ListUtils;
 import network.JsonFetcher;
-import n3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
@@ -68,15 +68,15 @@ public class CategoryFragment extends Fragment {
             final GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, RecyclerView.VERTICAL, false);
             // Types 0 and 2 take one of the two columns. Any other type, such as the loading row
             // (1), spans both.
-            layoutManager.M = new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
-                    int viewType = adapter.c(position);
+                public int getSpanSize(int position) {
+                    int viewType = adapter.getItemViewType(position);
                     return (viewType == 0 || viewType == 2) ? 1 : 2;
                 }
-            };
+            });
             int space = (int) getResources().getDimension(R.dimen._10sdp);
-            categoryRecycler.g(new SpacingItemDecoration(space));
+            categoryRecycler.addItemDecoration(new SpacingItemDecoration(space));
             // The layout manager must be set before the adapter is built, because the
             // CategoryAdapter constructor reads it back.
             categoryRecycler.setLayoutManager(layoutManager);
@@ -90,13 +90,13 @@ public class CategoryFragment extends Fragment {
                 public final void onLoadMore() {
                     // A null entry is the loading row (view type 1) at the end of the list.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             // The placeholder must be gone before start is read, or the new page
                             // would begin one past the real items.
                             ListUtils.removeAt(items, -1);
-                            adapter.f(items.size());
+                            adapter.notifyItemRemoved(items.size());
                             int start = items.size();
                             int end = start + 10;
                             // end is clipped to the feed length. With 25 entries and 20 shown, end
@@ -139,7 +139,7 @@ public class CategoryFragment extends Fragment {
                             // isLoading stays true once hasMore is false, so the scroll listener
                             // never asks for another page.
                             if (hasMore) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -156,11 +156,11 @@ public class CategoryFragment extends Fragment {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
-        appData = Constant_App_Data.INSTANCE;
+        appData = Constant_App_Data.instance;
         items = new ArrayList();
         gifLoader = (ImageView) rootView.findViewById(R.id.img_gif_play);
-        com.bumptech.glide.b_2.e(getActivity().getApplicationContext()).j(R.drawable.loading_gif_view).v(gifLoader);
-        File mFolder = new File(StoragePaths.getVideoOutputDir(getActivity()).getAbsolutePath().toString());
+        com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(gifLoader);
+        File mFolder = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!mFolder.exists()) {
             mFolder.mkdirs();
         }
@@ -185,7 +185,7 @@ public class CategoryFragment extends Fragment {
         return rootView;
     }
 
-    public static final class CategoryViewHolder extends RecyclerView.z_2 {
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public RelativeLayout container;
         public ProgressBar thumbnailProgress;
@@ -198,7 +198,7 @@ public class CategoryFragment extends Fragment {
         }
     }
 
-    public static final class LoadingViewHolder extends RecyclerView.z_2 {
+    public static final class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
@@ -207,7 +207,7 @@ public class CategoryFragment extends Fragment {
         }
     }
 
-    public final class CategoryAdapter extends RecyclerView.e_2<RecyclerView.z_2> {
+    public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public LoadMoreListener loadMoreListener;
         public int firstVisible;
         public int lastVisible;
@@ -218,11 +218,11 @@ public class CategoryFragment extends Fragment {
         public CategoryAdapter() {
             // The cast holds because GridLayoutManager extends LinearLayoutManager.
             LinearLayoutManager layoutManager = (LinearLayoutManager) categoryRecycler.getLayoutManager();
-            categoryRecycler.h(new RecyclerView.q_2() {
+            categoryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void b(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // isLoading is set after the listener is called. This is fine because
                     // onLoadMore only posts delayed work, and the reset comes later in that work.
                     if (!isLoading && firstVisible <= lastVisible + threshold) {
@@ -236,20 +236,20 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public final int c(int position) {
+        public final int getItemViewType(int position) {
             // Maps null placeholders to the loading row (1) and real items to 0.
             return items.get(position) == null ? 1 : 0;
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // A null list counts as empty.
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public final void g(RecyclerView.z_2 holder, int position) {
-            RecyclerView.z_2 recyclerView = holder;
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            RecyclerView.ViewHolder recyclerView = holder;
             if (holder instanceof CategoryViewHolder) {
                 CategoryItem item = (CategoryItem) items.get(position);
                 CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
@@ -262,10 +262,10 @@ public class CategoryFragment extends Fragment {
                 int layoutHeight = height * layoutWidth1 / width;
                 viewHolder.container.getLayoutParams().width = layoutWidth1;
                 viewHolder.container.getLayoutParams().height = layoutHeight;
-                f_2 options = new f_2();
-                com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.e(getActivity().getApplicationContext());
-                requestManager.n(options);
-                requestManager.k(item.showImage).w(new ThumbnailLoadListener(viewHolder)).v(viewHolder.thumbnail);
+                RequestOptions options = new RequestOptions();
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(options);
+                requestManager.load(item.showImage).listener(new ThumbnailLoadListener(viewHolder)).into(viewHolder.thumbnail);
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -273,7 +273,7 @@ public class CategoryFragment extends Fragment {
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity activity = CategoryFragment.this.getActivity();
                         File file = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
-                        File videoOutputDir = StoragePaths.videoOutputDir;
+                        File videoOutputDir = StoragePaths.lovelyVideoDir;
                         selectedPath = file.getAbsolutePath().toString();
                         File file2 = new File(selectedPath);
                         if (!file2.exists()) {
@@ -282,19 +282,19 @@ public class CategoryFragment extends Fragment {
                         Constant_App_Data.defaultText = selectedPath;
                         // The item is copied into the shared appData before the player starts, and
                         // the player reads the selection from there.
-                        appData.selectedFileName = StoragePaths.selectedFileName;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // A non-numeric PhotoNumber throws NumberFormatException here, before the
                         // player activity is started.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
                         try {
@@ -314,7 +314,7 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public final RecyclerView.z_2 h(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 return new CategoryViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.category_list_item, parent, false));
             }

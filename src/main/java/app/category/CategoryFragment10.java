@@ -34,12 +34,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.imaging.GlideListener;
-import app.imaging.ImageTransitionOptions;
-import app.network.JsonFetcher;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
+import util.ListUtils;
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Two-column grid of categories read from a remote JSON list. The first page loads in a background
@@ -129,10 +132,10 @@ public class CategoryFragment10 extends Fragment {
     }
 
     /**
-     * Shows a cell's progress bar when its thumbnail request starts and hides it once the image
+     * Shows a cell's progress bar when its thumbnail request fails and hides it once the image
      * arrives.
      */
-    private static final class CategoryImageListener implements GlideListener<Drawable> {
+    private static final class CategoryImageListener implements RequestListener<Drawable> {
         final CategoryViewHolder holder;
 
         CategoryImageListener(CategoryViewHolder holder) {
@@ -140,13 +143,15 @@ public class CategoryFragment10 extends Fragment {
         }
 
         @Override
-        public final void onLoadStarted() {
+        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             this.holder.loader.setVisibility(View.VISIBLE);
+            return false;
         }
 
         @Override
-        public final void onResourceLoaded(Drawable resource) {
+        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             this.holder.loader.setVisibility(View.GONE);
+            return false;
         }
 
     }
@@ -166,11 +171,11 @@ public class CategoryFragment10 extends Fragment {
         public CategoryAdapter() {
             this.loadThreshold = 5;
             final LinearLayoutManager layoutManager = (LinearLayoutManager) categoryList.getLayoutManager();
-            categoryList.h(new RecyclerView.OnScrollListener() {
+            categoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // Ask for the next page once the end comes within loadThreshold items
                     if (!isLoading && firstVisible <= lastVisible + loadThreshold) {
                         if (loadMoreListener != null) {
@@ -222,21 +227,21 @@ public class CategoryFragment10 extends Fragment {
                 int thumbnailHeight = thumbnailWidth * actualImageHeight / actualImageWidth;
                 holder1.container.getLayoutParams().width = thumbnailWidth;
                 holder1.container.getLayoutParams().height = thumbnailHeight;
-                ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
+                RequestOptions transitionOptions = new RequestOptions();
                 // Bound to the application context, so these loads are not tied to the fragment's
                 // lifecycle.
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(transitionOptions);
+                requestManager.applyDefaultRequestOptions(transitionOptions);
                 CategoryImageListener imageListener = new CategoryImageListener(holder1);
-                requestManager.load(item.showImage).w(imageListener).into(holder1.thumbnail);
+                requestManager.load(item.showImage).listener(imageListener).into(holder1.thumbnail);
                 holder1.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         // Everything about the tapped item is copied into the shared appData
                         // singleton before the next screen starts.
-                        StoragePaths.selectedFolder = StoragePaths.folderName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
                         File zipDir = StoragePaths.getTempZipDir(getActivity());
-                        File fileDir = new File(zipDir, StoragePaths.folderName);
+                        File fileDir = new File(zipDir, StoragePaths.fileName);
                         File lovelyVideoDir = StoragePaths.lovelyVideoDir;
                         selectedPath = fileDir.getAbsolutePath().toString();
                         File selectedFileDir = new File(selectedPath);
@@ -244,25 +249,25 @@ public class CategoryFragment10 extends Fragment {
                             selectedFileDir.mkdirs();
                         }
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.outputFolder = StoragePaths.selectedFolder;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // A PhotoNumber that is not an integer throws here, before the activity is
                         // started.
-                        appData.photoCount = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
                         // Runs after startActivity. Any failure is rethrown unchecked on the UI
                         // thread.
                         try {
-                            AdHelper.showInterstitial(getActivity());
+                            AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
@@ -294,7 +299,7 @@ public class CategoryFragment10 extends Fragment {
         public final String doInBackground(String[] params) {
             try {
                 JsonFetcher parser = new JsonFetcher();
-                JSONObject json = parser.fetch(this.url);
+                JSONObject json = parser.fetchJson(this.url);
                 // With no JSON, items stays empty and the list is still set up, empty.
                 if (json != null) {
                     applications = json.getJSONArray("Applications");
@@ -356,7 +361,7 @@ public class CategoryFragment10 extends Fragment {
             categoryList = rootView.findViewById(R.id.recycler_view_category);
             // Two spans, vertical orientation, not reversed.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {
                     // View types 0 and 2 take one column. Any other type, including the loading
@@ -364,9 +369,9 @@ public class CategoryFragment10 extends Fragment {
                     int type = adapter.getItemViewType(position);
                     return type != 0 && type != 2 ? 2 : 1;
                 }
-            };
+            });
             int margin = (int) getResources().getDimension(R.dimen._10sdp);
-            categoryList.g(new SpacingItemDecoration(margin));
+            categoryList.addItemDecoration(new SpacingItemDecoration(margin));
             categoryList.setLayoutManager(gridLayoutManager);
             // The layout manager is set first because the adapter constructor reads it.
             adapter = new CategoryAdapter();
@@ -379,12 +384,12 @@ public class CategoryFragment10 extends Fragment {
                     // A null entry shows as a full-width loading row until the delayed page load
                     // runs.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            ListUtils.removeItem(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
                             // The page starts at items.size(). With 25 entries, a page from 10
                             // ends at 20 and loading continues; a page from 20 is capped at 25 and
                             // hasMore turns false. With exactly 20 entries, the page from 10 to 20

@@ -27,8 +27,8 @@ import com.beltario.lyrical.video.status.maker.app.R;
 
 import app.storage.StoragePaths;
 
-import net.JsonFetcher;
-import image.ImageTransitionOptions;
+import network.JsonFetcher;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CategoryFragment11 extends Fragment {
                .into(loadingGifView);
 
         // Both directories are created up front so later file work can assume they exist.
-        File myDir2 = new File(StoragePaths.getVideoExternalDir(getActivity()).getAbsolutePath().toString());
+        File myDir2 = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!myDir2.exists()) {
             myDir2.mkdirs();
         }
@@ -149,7 +149,7 @@ public class CategoryFragment11 extends Fragment {
                 public void onLoadMore() {
                     // A null entry shows the loading row at the end of the list
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     // The one-second delay keeps the loading row visible before the batch replaces
                     // it.
                     new Handler().postDelayed(new Runnable() {
@@ -158,7 +158,7 @@ public class CategoryFragment11 extends Fragment {
                             // The placeholder is removed first so items.size() counts only real
                             // entries and can serve as the next start index.
                             items.remove(items.size() - 1);
-                            adapter.f(items.size());
+                            adapter.notifyItemRemoved(items.size());
                             // Example with 25 applications: the first batch loads 0–9; then index
                             // 10 gives end 20, so more remain; then index 20 gives end 30, which
                             // is cut to 25, and hasMore becomes false. An exact fit also ends
@@ -324,8 +324,8 @@ public class CategoryFragment11 extends Fragment {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     if (!loading && (firstVisible <= (lastVisible + loadMoreThreshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -385,11 +385,11 @@ public class CategoryFragment11 extends Fragment {
                 itemHolder.itemLayout.getLayoutParams().height = itemHeight;
 
                 //Loading data into item view
-                ImageTransitionOptions imageTransitionOptions = new ImageTransitionOptions();
+                RequestOptions imageTransitionOptions = new RequestOptions();
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(imageTransitionOptions);
+                requestManager.applyDefaultRequestOptions(imageTransitionOptions);
                 requestManager.load(currentItem.showImage)
-                   .w(new GlideImageListener(itemHolder))
+                   .listener(new GlideImageListener(itemHolder))
                    .into(itemHolder.thumbnailView);
 
                 itemHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
@@ -398,29 +398,29 @@ public class CategoryFragment11 extends Fragment {
                     public void onClick(View view) {
                         // All shared state is written before startActivity, so it is in place when
                         // the next screen starts.
-                        StoragePaths.currentFolder = StoragePaths.defaultFolder;
-                        File folder = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.defaultFolder);
-                        File filterDir = StoragePaths.videoDir;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
+                        File folder = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
+                        File filterDir = StoragePaths.lovelyVideoDir;
                         localPath = folder.getAbsolutePath().toString();
                         File destFolder = new File(localPath);
                         if (!destFolder.exists()) {
                             destFolder.mkdirs();
                         }
-                        Constant_App_Data.folderPath = localPath;
-                        appData.folderName = StoragePaths.currentFolder;
-                        appData.videoLink = currentItem.videoLink;
-                        appData.filterZip = currentItem.filterZip;
+                        Constant_App_Data.defaultText = localPath;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = currentItem.videoLink;
+                        appData.templateUrl = currentItem.filterZip;
                         // PhotoNumber must be a decimal integer string; otherwise Integer.valueOf
                         // throws and the activity is not started.
-                        appData.photoCount = Integer.valueOf(currentItem.photoNumber);
+                        appData.imageCount = Integer.valueOf(currentItem.photoNumber);
 
-                        appData.size = currentItem.size;
+                        appData.templateSize = currentItem.size;
                         appData.song = currentItem.song;
-                        appData.artist = currentItem.artist;
-                        appData.album = currentItem.album;
-                        appData.creditBy = currentItem.creditBy;
-                        appData.uploadBy = currentItem.uploadBy;
-                        appData.description = currentItem.description;
+                        appData.artistName = currentItem.artist;
+                        appData.albumName = currentItem.album;
+                        appData.creditName = currentItem.creditBy;
+                        appData.uploadName = currentItem.uploadBy;
+                        appData.summary = currentItem.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
@@ -87,8 +88,8 @@ public class CategoryFragment12 extends Fragment {
 
         loadingGif = rootView. findViewById(R.id.img_gif_play);
         Glide.with(getActivity().getApplicationContext()).
-                j(R.drawable.loading_gif_view).
-                v(loadingGif);
+                load(R.drawable.loading_gif_view).
+                into(loadingGif);
 
         // Both directories are created up front; a directory that already exists is left alone.
         File lovelyVideo = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
@@ -102,7 +103,7 @@ public class CategoryFragment12 extends Fragment {
             destFile.mkdirs();
         }
 
-        StringBuilder builder = ListUtils.newStringBuilder("");
+        StringBuilder builder = ListUtils.newBuilder("");
         String p=Activity_Creation.START_INDEX+"";
         String url=builder.append(Activity_Creation.decrypt().replace("http://","https://")).append("Baby/baby.json").toString();
 
@@ -140,7 +141,7 @@ public class CategoryFragment12 extends Fragment {
         public final String doInBackground(String... params) {
 
             try {
-                JSONObject json = new JsonFetcher().getJsonFromUrl(url);
+                JSONObject json = new JsonFetcher().fetchJson(url);
                 if (json != null) {
                     // A feed without an "Applications" array throws here and leaves items empty;
                     // the grid is still set up afterwards.
@@ -218,17 +219,17 @@ public class CategoryFragment12 extends Fragment {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             // Two columns: view types 0 and 2 take one, anything else (the null loading row) takes
             // the full width.
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public final int getSpanSize(int i) {
                             // The adapter is read at layout time, after it is assigned below.
                             int itemViewType = adapter.getItemViewType(i);
                             return (itemViewType == 0 || itemViewType == 2) ? 1 : 2;
                         }
-                    };
+                    });
             int dimension = (int) getResources().getDimension(R.dimen._10sdp);
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(dimension);
-            recyclerView.g(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             // Must come before the adapter is built, because its constructor casts
             // recyclerView.getLayoutManager().
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -242,14 +243,14 @@ public class CategoryFragment12 extends Fragment {
                 public final void onLoadMore() {
                     // A null entry has view type 1 and shows as a full-width loading row.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     // Runs after 1000 ms on the thread that created the Handler.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
 
-                                ListUtils.removeFromEnd(CategoryFragment12.this.items, -1);
-                                adapter.f(items.size());
+                                ListUtils.removeAt(CategoryFragment12.this.items, -1);
+                                adapter.notifyItemRemoved(items.size());
                                 // Rows mirror the feed order, so the row count is also the feed
                                 // index of the next entry.
                                 int itemCount = items.size();
@@ -343,11 +344,11 @@ public class CategoryFragment12 extends Fragment {
         public CategoryAdapter() {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Asks for the next page once the end of the list comes within the threshold
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
-                    firstVisible = linearLayoutManager.G();
-                    lastVisible = linearLayoutManager.V0();
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     if (!loading && firstVisible <= lastVisible + threshold) {
                         LoadMoreListener loadMoreListener = CategoryAdapter.this.loadMoreListener;
                         if (loadMoreListener != null) {
@@ -400,10 +401,10 @@ public class CategoryFragment12 extends Fragment {
                 categoryViewHolder.itemLayout.getLayoutParams().height = height;
 
 
-                n3.f_2 imageTransitionOptions = new n3.f_2();
+                RequestOptions imageTransitionOptions = new RequestOptions();
                 RequestManager requestBuilder_glide = Glide.with(getActivity().getApplicationContext());
-                requestBuilder_glide.n(imageTransitionOptions);
-                requestBuilder_glide.k(i.showImage).w(new CategoryImageListener(categoryViewHolder)).v(categoryViewHolder.thumbnail);
+                requestBuilder_glide.applyDefaultRequestOptions(imageTransitionOptions);
+                requestBuilder_glide.load(i.showImage).listener(new CategoryImageListener(categoryViewHolder)).into(categoryViewHolder.thumbnail);
                 categoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -421,19 +422,19 @@ public class CategoryFragment12 extends Fragment {
                             tempFile.mkdirs();
                         }
                         Constant_App_Data.defaultText=selectedPath;
-                        appData.downloadFileName = StoragePaths.selectedFileName;
-                        appData.videoLink = i.videoLink;
-                        appData.filterZip = i.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = i.videoLink;
+                        appData.templateUrl = i.filterZip;
                         // A PhotoNumber that is not an integer string throws here, before the
                         // activity starts.
-                        appData.photoNumber = Integer.valueOf(i.photoNumber);
-                        appData.size = i.size;
+                        appData.imageCount = Integer.valueOf(i.photoNumber);
+                        appData.templateSize = i.size;
                         appData.song = i.song;
-                        appData.artist = i.artist;
-                        appData.album = i.album;
-                        appData.creditBy = i.creditBy;
-                        appData.uploadBy = i.uploadBy;
-                        appData.description = i.description;
+                        appData.artistName = i.artist;
+                        appData.albumName = i.album;
+                        appData.creditName = i.creditBy;
+                        appData.uploadName = i.uploadBy;
+                        appData.summary = i.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

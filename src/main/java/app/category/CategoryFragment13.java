@@ -38,8 +38,11 @@ import video.libs.Constant_App_Data;
 import app.storage.StoragePaths;
 import network.JsonFetcher;
 import util.ListUtils;
-import imageload.GlideListener;
-import imageload.ImageTransitionOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class CategoryFragment13 extends Fragment {
     public ArrayList items = new ArrayList<>();
@@ -112,7 +115,7 @@ public class CategoryFragment13 extends Fragment {
             try {
                 JsonFetcher jParser = new JsonFetcher();
                 JSONObject json;
-                json = jParser.getJsonFromUrl(jsonURL);
+                json = jParser.fetchJson(jsonURL);
                 if (json != null) {
                     Applications = json.getJSONArray("Applications");
 
@@ -144,9 +147,9 @@ public class CategoryFragment13 extends Fragment {
                         JSONObject c = Applications.getJSONObject(i);
                         CategoryItem ai = new CategoryItem();
 
-                        ai.imgLink = c.getString("Show_Image");
+                        ai.showImage = c.getString("Show_Image");
                         c.getString("Filter_Name");
-                        ai.zipPath = c.getString("Filter_Zip");
+                        ai.filterZip = c.getString("Filter_Zip");
                         ai.videoLink = c.getString("VideoLink");
                         ai.photoNumber = c.getString("PhotoNumber");
 
@@ -155,8 +158,8 @@ public class CategoryFragment13 extends Fragment {
                         ai.song = c.getString("Song");
                         ai.artist = c.getString("Artist");
                         ai.album = c.getString("Album");
-                        ai.creditby = c.getString("Creditby");
-                        ai.uploadby = c.getString("Uploadby");
+                        ai.creditBy = c.getString("Creditby");
+                        ai.uploadBy = c.getString("Uploadby");
                         ai.description = c.getString("Description");
 
                         items.add(ai);
@@ -182,7 +185,7 @@ public class CategoryFragment13 extends Fragment {
         try {
             recyclerView = rootView.findViewById(R.id.recycler_view_category);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
-            layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
                     switch (adapter.getItemViewType(i)) {
@@ -194,10 +197,10 @@ public class CategoryFragment13 extends Fragment {
                     }
                     return 2;
                 }
-            };
+            });
 
             int spacingInPixel = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(spacingInPixel));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixel));
 
             // The adapter's constructor casts recyclerView's layout manager to
             // LinearLayoutManager, so the manager has to be set before the adapter is created.
@@ -214,7 +217,7 @@ public class CategoryFragment13 extends Fragment {
                     // A null element marks the loading row. getItemViewType maps it to type 1, and
                     // the span lookup gives that row both columns.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
 
                     // The new page is appended after a fixed one-second delay, so the loading row
                     // stays visible at least that long.
@@ -223,8 +226,8 @@ public class CategoryFragment13 extends Fragment {
                         public void run() {
                             // start must count only real items, so the null placeholder added in
                             // onLoadMore has to be gone by this point.
-                            ListUtils.removeFromEnd(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
 
                             // Example with 25 entries: the first page holds 10, so this pass loads
                             // 10 to 19 and loadmore stays true. The next pass gets 25 < 30, so it
@@ -255,17 +258,17 @@ public class CategoryFragment13 extends Fragment {
                                 // Here a missing key only stops filling this item. The item is
                                 // still added, with the fields read up to that point.
                                 try {
-                                    ai.imgLink = c.getString("Show_Image");
+                                    ai.showImage = c.getString("Show_Image");
                                     c.getString("Filter_Name");
-                                    ai.zipPath = c.getString("Filter_Zip");
+                                    ai.filterZip = c.getString("Filter_Zip");
                                     ai.videoLink = c.getString("VideoLink");
                                     ai.photoNumber = c.getString("PhotoNumber");
                                     ai.size = c.getString("Size");
                                     ai.song = c.getString("Song");
                                     ai.artist = c.getString("Artist");
                                     ai.album = c.getString("Album");
-                                    ai.creditby = c.getString("Creditby");
-                                    ai.uploadby = c.getString("Uploadby");
+                                    ai.creditBy = c.getString("Creditby");
+                                    ai.uploadBy = c.getString("Uploadby");
                                     ai.description = c.getString("Description");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -297,11 +300,11 @@ public class CategoryFragment13 extends Fragment {
 
         public CategoryAdapter() {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    firstVisiblePosition = linearLayoutManager.G();
-                    lastVisiblePosition = linearLayoutManager.V0();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading && ((firstVisiblePosition) <= (lastVisiblePosition + loadThreshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -357,18 +360,20 @@ public class CategoryFragment13 extends Fragment {
                 categoryViewHolder.itemLayout.getLayoutParams().width = iThumbWidth;
                 categoryViewHolder.itemLayout.getLayoutParams().height = iThumbHeight;
 
-                ImageTransitionOptions options = new ImageTransitionOptions();
+                RequestOptions options = new RequestOptions();
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
-                requestManager.n(options);
-                requestManager.load(ai.imgLink).w(new GlideListener<Drawable>() {
+                requestManager.applyDefaultRequestOptions(options);
+                requestManager.load(ai.showImage).listener(new RequestListener<Drawable>() {
                     @Override
-                    public void onLoadFinished(Object o) {
+                    public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         categoryViewHolder.thumbProgress.setVisibility(View.GONE);
+                        return false;
                     }
 
                     @Override
-                    public void onLoadStarted() {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         categoryViewHolder.thumbProgress.setVisibility(View.VISIBLE);
+                        return false;
                     }
                 }).into(categoryViewHolder.thumbnail);
 
@@ -376,10 +381,10 @@ public class CategoryFragment13 extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The folder used for the selected template comes from
-                        // StoragePaths.folderName, not from the clicked item. Every item resolves
+                        // StoragePaths.fileName, not from the clicked item. Every item resolves
                         // to the same folder path.
-                        StoragePaths.selectedFolderName = StoragePaths.folderName;
-                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.folderName);
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
+                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
                         filePath = file.getAbsolutePath().toString();
                         File file2 = new File(filePath);
                         if (!file2.exists()) {
@@ -389,21 +394,21 @@ public class CategoryFragment13 extends Fragment {
 
                         // The selected item's data is handed to Activity_Play_Video through the
                         // shared Constant_App_Data instance, not through the intent.
-                        appData.folderName = (StoragePaths.selectedFolderName);
-                        appData.videoLink = (ai.videoLink);
-                        appData.zipPath = (ai.zipPath);
+                        appData.templateFolder = (StoragePaths.selectedFileName);
+                        appData.videoUrl = (ai.videoLink);
+                        appData.templateUrl = (ai.filterZip);
                         // PhotoNumber must be a decimal integer string. Otherwise Integer.valueOf
                         // throws inside the click handler.
-                        appData.photoNumber = (Integer.valueOf(ai.photoNumber));
+                        appData.imageCount = (Integer.valueOf(ai.photoNumber));
 
-                        appData.size = (ai.size);
+                        appData.templateSize = (ai.size);
 
                         appData.song = (ai.song);
-                        appData.artist = (ai.artist);
-                        appData.album = (ai.album);
-                        appData.creditBy = (ai.creditby);
-                        appData.uploadBy = (ai.uploadby);
-                        appData.description = (ai.description);
+                        appData.artistName = (ai.artist);
+                        appData.albumName = (ai.album);
+                        appData.creditName = (ai.creditBy);
+                        appData.uploadName = (ai.uploadBy);
+                        appData.summary = (ai.description);
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import network.JsonFetcher;
 import app.storage.StoragePaths;
 import video.libs.Constant_App_Data;
@@ -123,7 +123,7 @@ public class CategoryFragment14 extends Fragment {
 								}
 	                        	CategoryItem applicationItem = new CategoryItem();
 								try{
-									applicationItem.imageUrl = appJsonObj.getString("Show_Image");
+									applicationItem.showImage = appJsonObj.getString("Show_Image");
 									// The value is unused, but a missing key still throws and ends
 									// the fill at this point.
 									appJsonObj.getString("Filter_Name");
@@ -173,7 +173,7 @@ public class CategoryFragment14 extends Fragment {
 		
 		loadingGif = (ImageView) rootView.findViewById(R.id.img_gif_play);
        	Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif); 
-       	File dir = new File(StoragePaths.getVideoDir(getActivity()).getAbsolutePath().toString());
+       	File dir = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
        	if(!dir.exists()){
 			dir.mkdirs();
 		}
@@ -256,19 +256,19 @@ public class CategoryFragment14 extends Fragment {
                 categoryHolder.itemLayout.getLayoutParams().width = widthInt;
     			categoryHolder.itemLayout.getLayoutParams().height = heightInt;
     			
-    			f_2 options = new f_2();
+    			RequestOptions options = new RequestOptions();
     	        RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-    	        requestManager.n(options);
-    	        requestManager.load(template.imageUrl).w(new CategoryImageListener(categoryHolder)).into(categoryHolder.thumbnail);
+    	        requestManager.applyDefaultRequestOptions(options);
+    	        requestManager.load(template.showImage).listener(new CategoryImageListener(categoryHolder)).into(categoryHolder.thumbnail);
     	        
     			categoryHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 		    		@Override
 		    		public  void onClick(View view){
 	    				// These shared fields carry the chosen entry to the player activity, so
 	    				// they must be set before it starts.
-	    				StoragePaths.currentFolderName = StoragePaths.defaultFolderName;
+	    				StoragePaths.selectedFileName = StoragePaths.fileName;
 	    				final FragmentActivity activity = getActivity();
-	    				File currentSdRoot = new File(StoragePaths.getTempZipDir(activity), StoragePaths.defaultFolderName);
+	    				File currentSdRoot = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
 	    				selectedPath = currentSdRoot.getAbsolutePath().toString();
 				    	File filePath1 = new File(selectedPath);
 				    	if(!filePath1.exists()){
@@ -276,24 +276,24 @@ public class CategoryFragment14 extends Fragment {
 						}
 				    	
 				    	Constant_App_Data.defaultText= selectedPath;
-				    	appData.storagePath = StoragePaths.currentFolderName;
-				    	appData.video = template.videoLink;
-				    	appData.zip = template.filterZip;
+				    	appData.templateFolder = StoragePaths.selectedFileName;
+				    	appData.videoUrl = template.videoLink;
+				    	appData.templateUrl = template.filterZip;
 				    	// Throws NumberFormatException if PhotoNumber is not a plain integer.
-				    	appData.totalImage = Integer.valueOf(template.photoNumber);
-				    	appData.size = template.size;
+				    	appData.imageCount = Integer.valueOf(template.photoNumber);
+				    	appData.templateSize = template.size;
 				    	appData.song = template.song;
-				    	appData.artist = template.artist;
-				    	appData.album = template.album;
-				    	appData.creditBy = template.creditBy;
-				    	appData.uploadBy = template.uploadBy;
-				    	appData.description = template.description;
+				    	appData.artistName = template.artist;
+				    	appData.albumName = template.album;
+				    	appData.creditName = template.creditBy;
+				    	appData.uploadName = template.uploadBy;
+				    	appData.summary = template.description;
 				    	Intent callPlayVideo = new Intent(getActivity(),  Activity_Play_Video.class);
             			startActivity(callPlayVideo);
 						try{
 							// The interstitial is requested after the player is started; any
 							// failure is rethrown unchecked.
-							AdHelper.showInterstitial(getActivity());
+							AdsHelper.showInterstitial(getActivity());
 						}catch(Exception e){
 							throw new RuntimeException(e);
 						}
@@ -377,7 +377,7 @@ public class CategoryFragment14 extends Fragment {
 					for (int i = 0; i < pageSize; i++) {
 						JSONObject appJsonObj = applications.getJSONObject(i);
 						CategoryItem applicationItem = new CategoryItem();
-						applicationItem.imageUrl = appJsonObj.getString("Show_Image");
+						applicationItem.showImage = appJsonObj.getString("Show_Image");
 						appJsonObj.getString("Filter_Name");
 						applicationItem.filterZip = appJsonObj.getString("Filter_Zip");
 						applicationItem.videoLink = appJsonObj.getString("VideoLink");

@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.JsonFetcher;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
+import util.ListUtils;
 import video.libs.Constant_App_Data;
 
 /**
@@ -160,12 +160,12 @@ public class CategoryFragment15 extends Fragment
             final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
 
             // Loading rows take the full width, items take one column
-            layoutManager.M = new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // View type 0 (an entry) takes one column, so two entries share a row; the loading
                 // row (type 1) falls to default and spans both columns.
                 @Override
-                public int c(int position) {
-                    switch (adapter.c(position)) {
+                public int getSpanSize(int position) {
+                    switch (adapter.getItemViewType(position)) {
                         case 0:
                             return 1;
                         case 2:
@@ -174,10 +174,10 @@ public class CategoryFragment15 extends Fragment
                             return 2;
                     }
                 }
-            };
+            });
 
             int spacing = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(spacing));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
             recyclerView.setLayoutManager(layoutManager);
 
             // The adapter constructor reads recyclerView's layout manager, so setLayoutManager
@@ -191,15 +191,15 @@ public class CategoryFragment15 extends Fragment
                     // A null entry is the placeholder that the adapter shows as a loading row
                     // (view type 1).
                     items.add(null);
-                    adapter.e(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     // The next batch is appended one second later, on the thread that created the
                     // Handler.
                     new Handler().postDelayed(new Runnable() {@Override
                     public void run() {
                         // The null placeholder is removed from the end first, so currentSize
                         // counts only real entries.
-                        ListUtils.removeFromEnd(items,-1);
-                        adapter.f(items.size());
+                        ListUtils.removeAt(items,-1);
+                        adapter.notifyItemRemoved(items.size());
 
                         int currentSize = items.size();
                         // Each batch adds up to 10 entries; e.g. with 10 shown and 25 in the array
@@ -250,7 +250,7 @@ public class CategoryFragment15 extends Fragment
 
                             items.add(item);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         // isLoading stays true after the last batch, so the scroll listener does
                         // not request any more.
                         if (hasMore) {
@@ -267,7 +267,7 @@ public class CategoryFragment15 extends Fragment
      * Adapter over items: a null entry renders as a loading row, any other entry as a thumbnail
      * card.
      */
-    public final class CategoryAdapter extends RecyclerView.e_2<RecyclerView.z_2>
+    public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         public boolean isLoading;
         public LoadMoreListener loadMoreListener;
@@ -280,11 +280,11 @@ public class CategoryFragment15 extends Fragment
             final  LinearLayoutManager layoutManager = (LinearLayoutManager) CategoryFragment15.this.recyclerView.getLayoutManager();
 
             // Request more items when the end of the list comes near
-            CategoryFragment15.this.recyclerView.h(new RecyclerView.q_2() {
+            CategoryFragment15.this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    CategoryAdapter.this.firstVisiblePosition = layoutManager.G();
-                    CategoryAdapter.this.lastVisiblePosition = layoutManager.V0();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    CategoryAdapter.this.firstVisiblePosition = layoutManager.getItemCount();
+                    CategoryAdapter.this.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     // Skipped while a batch is pending; isLoading is set right after onLoadMore,
                     // so later scroll events are ignored until the delayed batch clears it.
@@ -301,22 +301,22 @@ public class CategoryFragment15 extends Fragment
         }
 
         @Override
-        public final int c(int position) {
+        public final int getItemViewType(int position) {
             // Type 1 marks the null loading placeholder and type 0 a real entry; the span lookup
-            // and h rely on these two values.
+            // and onCreateViewHolder rely on these two values.
             return CategoryFragment15.this.items.get(position) == null ? 1 : 0;
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // While a batch is pending, the count includes the trailing null placeholder.
             return CategoryFragment15.this.items == null ? 0 : CategoryFragment15.this.items.size();
         }
 
         @Override
-        public final RecyclerView.z_2 h(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            // c only ever returns 0 or 1.
+            // getItemViewType only ever returns 0 or 1.
             if (viewType == 0) {
                 return new CategoryViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.category_list_item, parent, false));
             } else if (viewType == 1) {
@@ -326,7 +326,7 @@ public class CategoryFragment15 extends Fragment
         }
 
         @Override
-        public final void g(RecyclerView.z_2 holder, int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             if (holder instanceof CategoryViewHolder)
             {
@@ -344,13 +344,13 @@ public class CategoryFragment15 extends Fragment
                 hold.itemLayout.getLayoutParams().width = W;
                 hold.itemLayout.getLayoutParams().height = H;
 
-                n3.f_2 options = new n3.f_2();
-                com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2.e(getActivity().getApplicationContext());
-                requestBuilder.n(options);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                com.bumptech.glide.RequestManager requestBuilder = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestBuilder.applyDefaultRequestOptions(options);
                 // GlideImageListener shows or hides the card's progress bar as the image loads.
-                requestBuilder.k(item.showImage)
-                        .w(new GlideImageListener(hold))
-                        .v(hold.thumbnail);
+                requestBuilder.load(item.showImage)
+                        .listener(new GlideImageListener(hold))
+                        .into(hold.thumbnail);
 
                 hold.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -359,8 +359,8 @@ public class CategoryFragment15 extends Fragment
                         // Every entry uses the same default folder under the temp zip directory;
                         // the shared appData instance carries the chosen entry's fields to
                         // Activity_Play_Video.
-                        StoragePaths.selectedFolder = StoragePaths.defaultFolder;
-                        String folderpath = (new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.defaultFolder)).toString();
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
+                        String folderpath = (new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName)).toString();
 
                         selectedPath = (new File(folderpath).getAbsolutePath().toString());
                         File outDir = new File(selectedPath);
@@ -369,19 +369,19 @@ public class CategoryFragment15 extends Fragment
                         }
 
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.folderName = StoragePaths.selectedFolder;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException if PhotoNumber is not a
                         // decimal integer.
-                        appData.photoCount = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent theme = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(theme);
@@ -401,7 +401,7 @@ public class CategoryFragment15 extends Fragment
     /**
      * Holds the card views; GlideImageListener toggles thumbProgress.
      */
-    public static final class CategoryViewHolder extends RecyclerView.z_2 {
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ProgressBar thumbProgress;
         public RelativeLayout itemLayout;
@@ -414,7 +414,7 @@ public class CategoryFragment15 extends Fragment
         }
     }
 
-    public static final class LoadingViewHolder extends RecyclerView.z_2 {
+    public static final class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
@@ -440,7 +440,7 @@ public class CategoryFragment15 extends Fragment
         items = new ArrayList<>();
 
         loadingGif = rootView.findViewById(R.id.img_gif_play);
-        com.bumptech.glide.b_2.e(getActivity().getApplicationContext()).j(R.drawable.loading_gif_view).v(loadingGif);
+        com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif);
 
         // Create App Storage
         File lovelyVideoDir = StoragePaths.getLovelyVideoExternalDir(getActivity());
@@ -460,7 +460,7 @@ public class CategoryFragment15 extends Fragment
         // The server URL is forced to HTTPS before the JSON path is appended; a URL that already
         // uses https is unchanged.
         String DATA_FILE = ListUtils.newBuilder("")
-                .append(Activity_Creation.getServerUrl().replace("http://", "https://"))
+                .append(Activity_Creation.decrypt().replace("http://", "https://"))
                 .append("Bollywood/bollywood.json").toString();
 
         try {

@@ -25,10 +25,10 @@ import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
 
-import app.imageload.ImageLoadOptions;
-import app.network.JsonFetcher;
+import com.bumptech.glide.request.RequestOptions;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
+import util.ListUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,18 +97,18 @@ public class CategoryFragment16 extends Fragment {
 				int reqHeight = reqWidth * height / width;
 				holder.itemLayout.getLayoutParams().width = reqWidth;
 				holder.itemLayout.getLayoutParams().height = reqHeight;
-				ImageLoadOptions options = new ImageLoadOptions();
+				RequestOptions options = new RequestOptions();
 				RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-				requestManager.n(options);
+				requestManager.applyDefaultRequestOptions(options);
 				requestManager.load(item.showImage)
-                        .w(new DrawableLoadCallback(holder))
+                        .listener(new DrawableLoadCallback(holder))
                         .into(holder.thumbnail);
 				holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        StoragePaths.fileName = StoragePaths.defaultFileName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
 
-                        selectedPath = new File(StoragePaths.getTempZipDir(getFragment().getActivity()), StoragePaths.defaultFileName).getAbsolutePath().toString();
+                        selectedPath = new File(StoragePaths.getTempZipDir(getFragment().getActivity()), StoragePaths.fileName).getAbsolutePath().toString();
                         File file = new File(selectedPath);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -117,18 +117,18 @@ public class CategoryFragment16 extends Fragment {
                         // The playing screen starts with no intent extras, so these shared fields
                         // are the only values handed over from here.
                         Constant_App_Data.defaultText = selectedPath;
-                        getFragment().appData.folderName = StoragePaths.fileName;
-                        getFragment().appData.videoLink = item.videoLink;
-                        getFragment().appData.filterZip = item.filterZip;
+                        getFragment().appData.templateFolder = StoragePaths.selectedFileName;
+                        getFragment().appData.videoUrl = item.videoLink;
+                        getFragment().appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException if PhotoNumber is not an integer string.
-                        getFragment().appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        getFragment().appData.size = item.size;
+                        getFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        getFragment().appData.templateSize = item.size;
                         getFragment().appData.song = item.song;
-                        getFragment().appData.artist = item.artist;
-                        getFragment().appData.album = item.album;
-                        getFragment().appData.creditBy = item.creditBy;
-                        getFragment().appData.uploadBy = item.uploadBy;
-                        getFragment().appData.description = item.description;
+                        getFragment().appData.artistName = item.artist;
+                        getFragment().appData.albumName = item.album;
+                        getFragment().appData.creditName = item.creditBy;
+                        getFragment().appData.uploadName = item.uploadBy;
+                        getFragment().appData.summary = item.description;
                         getFragment().startActivity(new Intent(getFragment().getActivity(), Activity_Play_Video.class));
                         try {
                             AdsHelper.showInterstitial(getFragment().getActivity());
@@ -154,12 +154,12 @@ public class CategoryFragment16 extends Fragment {
 			// come before this adapter is created. The cast holds because GridLayoutManager
 			// extends LinearLayoutManager.
 			final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			CategoryFragment16.this.recyclerView.h(new RecyclerView.OnScrollListener() {
+			CategoryFragment16.this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-					firstVisibleItem = linearLayoutManager.G();
-					lastVisibleItem = linearLayoutManager.V0();
+					firstVisibleItem = linearLayoutManager.getItemCount();
+					lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 					// Request the next page once the end of the list comes close
 					if (isLoading || firstVisibleItem > lastVisibleItem + loadThreshold)
 						return;
@@ -197,9 +197,9 @@ public class CategoryFragment16 extends Fragment {
         if (!storage3.exists()) {
             storage3.mkdirs();
         }
-		StringBuilder builder = ListUtils.newStringBuilder("");
+		StringBuilder builder = ListUtils.newBuilder("");
 		// The base URL is forced to https before the JSON path is appended.
-		String zipDataUrl = builder.append(Activity_Creation.getBaseUrl().replace("http://", "https://"))
+		String zipDataUrl = builder.append(Activity_Creation.decrypt().replace("http://", "https://"))
 				.append("Congratulation/congratulation.json").toString();
         try {
             if (Constant_App_Data.isNetworkAvailable(getActivity())) {
@@ -225,7 +225,7 @@ public class CategoryFragment16 extends Fragment {
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				JSONObject json = new JsonFetcher().getJsonFromUrl(this.url);
+				JSONObject json = new JsonFetcher().fetchJson(this.url);
 				if (json != null) {
 					applications = json.getJSONArray("Applications");
 					JSONArray jsonArray = applications;
@@ -325,7 +325,7 @@ public class CategoryFragment16 extends Fragment {
         try {
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view_category);
 			final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
-			layoutManager.M = (new GridLayoutManager.SpanSizeLookup() {
+			layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = adapter.getItemViewType(position);
@@ -335,7 +335,7 @@ public class CategoryFragment16 extends Fragment {
                 }
             });
 			int mSpacing = (int) getResources().getDimension(R.dimen._10sdp);
-			this.recyclerView.g(new SpacingItemDecoration(mSpacing));
+			this.recyclerView.addItemDecoration(new SpacingItemDecoration(mSpacing));
 			this.recyclerView.setLayoutManager(layoutManager);
 			this.adapter = new CategoryAdapter();
 			this.recyclerView.setAdapter(this.adapter);
@@ -347,7 +347,7 @@ public class CategoryFragment16 extends Fragment {
 				public void onLoadMore() {
 					// Placeholder row that shows the loading indicator
 					items.add(null);
-					adapter.e(items.size() - 1);
+					adapter.notifyItemInserted(items.size() - 1);
 					// Created on the main thread from onScrolled, so the delayed page is appended
 					// on the main thread after 1000 ms.
 					new Handler().postDelayed(new Runnable() {
@@ -355,8 +355,8 @@ public class CategoryFragment16 extends Fragment {
 						public void run() {
 							// Must run before index is taken, or the page would start one entry
 							// too far.
-							ListUtils.removeFromEnd(items, -1);
-							adapter.f(items.size());
+							ListUtils.removeAt(items, -1);
+							adapter.notifyItemRemoved(items.size());
 							// The placeholder is already removed, so index counts only real items.
 							// With 25 applications and 10 shown, end is 20; next time index 20
 							// gives end 30, capped to 25, and hasMore turns false.

@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ListUtils;
-import remote.JsonFetcher;
-import image.ImageTransitionOptions;
+import network.JsonFetcher;
+import com.bumptech.glide.request.RequestOptions;
 import app.storage.StoragePaths;
 import video.libs.Constant_App_Data;
 
@@ -220,7 +220,7 @@ public class CategoryFragment17 extends Fragment {
         @Override
         public final Object doInBackground(Object[] objArr) {
             try {
-                JSONObject fetch = new JsonFetcher().fetch(this.url);
+                JSONObject fetch = new JsonFetcher().fetchJson(this.url);
                 // On a null result nothing is filled, but onPostExecute still builds an empty
                 // list.
                 if (fetch != null) {
@@ -382,10 +382,10 @@ public class CategoryFragment17 extends Fragment {
             int i4 = (i2 * i3) / i1;
             myHolder.itemLayout.getLayoutParams().width = i3;
             myHolder.itemLayout.getLayoutParams().height = i4;
-            ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
+            RequestOptions transitionOptions = new RequestOptions();
             RequestManager requestManager = Glide.with(CategoryFragment17.this.getActivity().getApplicationContext());
-            requestManager.n(transitionOptions);
-            requestManager.load(item.showImage).w(new ImageLoadCallback(myHolder)).into(myHolder.thumbnail);
+            requestManager.applyDefaultRequestOptions(transitionOptions);
+            requestManager.load(item.showImage).listener(new ImageLoadCallback(myHolder)).into(myHolder.thumbnail);
 
             myHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -393,9 +393,9 @@ public class CategoryFragment17 extends Fragment {
 
                     // The selection is written into shared appData before Activity_Play_Video is
                     // started.
-                    StoragePaths.selectedCategoryFileName = StoragePaths.categoryFileName;
+                    StoragePaths.selectedFileName = StoragePaths.fileName;
                     File zipDir = StoragePaths.getTempZipDir(getActivity());
-                    File categoryPath = new File(zipDir, StoragePaths.categoryFileName);
+                    File categoryPath = new File(zipDir, StoragePaths.fileName);
 
                     File appSaveVideoDirectory = StoragePaths.lovelyVideoDir;
 
@@ -408,20 +408,20 @@ public class CategoryFragment17 extends Fragment {
                     }
 
                     Constant_App_Data.defaultText = selectedPath;
-                    appData.selectedCategoryFileName = StoragePaths.selectedCategoryFileName;
-                    appData.videoLink = item.videoLink;
-                    appData.filterZip = item.filterZip;
+                    appData.templateFolder = StoragePaths.selectedFileName;
+                    appData.videoUrl = item.videoLink;
+                    appData.templateUrl = item.filterZip;
                     // Throws NumberFormatException if PhotoNumber is null or not a decimal
                     // integer.
-                    appData.photoNumber = Integer.valueOf(item.photoNumber);
+                    appData.imageCount = Integer.valueOf(item.photoNumber);
 
-                    appData.size = item.size;
+                    appData.templateSize = item.size;
                     appData.song = item.song;
-                    appData.artist = item.artist;
-                    appData.album = item.album;
-                    appData.creditBy = item.creditBy;
-                    appData.uploadBy = item.uploadBy;
-                    appData.description = item.description;
+                    appData.artistName = item.artist;
+                    appData.albumName = item.album;
+                    appData.creditName = item.creditBy;
+                    appData.uploadName = item.uploadBy;
+                    appData.summary = item.description;
                     Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                     startActivity(intent);
                     // Runs after startActivity; any ad failure is rethrown unchecked.

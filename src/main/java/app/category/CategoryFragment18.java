@@ -22,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
@@ -36,7 +41,7 @@ import org.json.JSONObject;
 
 import video.libs.Constant_App_Data;
 
-import app.network.JsonFetcher;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
 
 // Lists the wedding video templates from a remote JSON feed and loads more of them while scrolling
@@ -73,7 +78,7 @@ public class CategoryFragment18 extends Fragment {
         loadingGif = this.rootView.findViewById(R.id.img_gif_play);
 
         Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif);
-        File externalDir = StoragePaths.getVideoExternalDir(getActivity());
+        File externalDir = StoragePaths.getLovelyVideoExternalDir(getActivity());
         File outputDir = new File(externalDir.getAbsolutePath().toString());
         if (!outputDir.exists()) {
             outputDir.mkdirs();
@@ -190,7 +195,7 @@ public class CategoryFragment18 extends Fragment {
         try {
             this.recyclerView = this.rootView.findViewById(R.id.recycler_view_category);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
                     int viewType = adapter.getItemViewType(i);
@@ -198,7 +203,7 @@ public class CategoryFragment18 extends Fragment {
                     // loading row (1), spans both columns so the spinner gets its own row.
                     return (viewType == 0 || viewType == 2) ? 1 : 2;
                 }
-            };
+            });
             recyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen._10sdp)));
 
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -218,14 +223,14 @@ public class CategoryFragment18 extends Fragment {
                     // LOADING_ITEM, so a spinner row shows at the end while the next page waits
                     // one second.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The placeholder must come off before currentSize is read; otherwise
                             // the next page would start one index too far and skip a feed entry.
                             items.remove(items.size() - 1);
-                            adapter.f(items.size());
+                            adapter.notifyItemRemoved(items.size());
 
                             int currentSize = items.size();
                             // The page end is at most 10 past what is shown, clamped to the feed
@@ -272,7 +277,7 @@ public class CategoryFragment18 extends Fragment {
                             // isLoading is cleared only while more entries remain, so once hasMore
                             // is false the scroll listener never asks for another page.
                             if (hasMore) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -300,8 +305,8 @@ public class CategoryFragment18 extends Fragment {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                    firstVisibleItem = layoutManager.G();
-                    lastVisibleItem = layoutManager.V0();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (!isLoading && firstVisibleItem <= lastVisibleItem + loadThreshold) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -340,21 +345,21 @@ public class CategoryFragment18 extends Fragment {
                 viewHolder.itemLayout.getLayoutParams().width = viewWidth;
                 viewHolder.itemLayout.getLayoutParams().height = viewHeight;
 
-                n3.f_2 options = new n3.f_2();
+                RequestOptions options = new RequestOptions();
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(options);
+                requestManager.applyDefaultRequestOptions(options);
                 requestManager.load(category.showImage)
-                        .w(new ItemImageListener(viewHolder)).into(viewHolder.thumbnail);
+                        .listener(new ItemImageListener(viewHolder)).into(viewHolder.thumbnail);
 
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The folder named after currentFileName under the temp zip directory is
+                        // The folder named after fileName under the temp zip directory is
                         // created if missing and becomes both selectedPath and defaultText.
-                        StoragePaths.fileName = StoragePaths.currentFileName;
-                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.currentFileName);
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
+                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
 
-                        File file2 = StoragePaths.videoDir;
+                        File file2 = StoragePaths.lovelyVideoDir;
 
                         selectedPath = file.getAbsolutePath().toString();
                         File createDir = new File(selectedPath);
@@ -364,19 +369,19 @@ public class CategoryFragment18 extends Fragment {
                         // The chosen template travels to Activity_Play_Video only through the
                         // shared Constant_App_Data instance, since the intent carries no extras.
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.videoFileName = StoragePaths.fileName;
-                        appData.videoLink = category.videoLink;
-                        appData.filterZip = category.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = category.videoLink;
+                        appData.templateUrl = category.filterZip;
                         // PhotoNumber must hold a decimal integer; otherwise Integer.valueOf
                         // throws out of the click handler.
-                        appData.photoNumber = Integer.valueOf(category.photoNumber);
-                        appData.size = category.size;
+                        appData.imageCount = Integer.valueOf(category.photoNumber);
+                        appData.templateSize = category.size;
                         appData.song = category.song;
-                        appData.artist = category.artist;
-                        appData.album = category.album;
-                        appData.creditBy = category.creditBy;
-                        appData.uploadBy = category.uploadBy;
-                        appData.description = category.description;
+                        appData.artistName = category.artist;
+                        appData.albumName = category.album;
+                        appData.creditName = category.creditBy;
+                        appData.uploadName = category.uploadBy;
+                        appData.summary = category.description;
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         CategoryFragment18.this.startActivity(intent);
                         try {
@@ -409,7 +414,7 @@ public class CategoryFragment18 extends Fragment {
 
 
         // Hides the item's progress bar once the thumbnail is loaded and shows it again otherwise
-        public final class ItemImageListener implements n3.e_2<Drawable> {
+        public final class ItemImageListener implements RequestListener<Drawable> {
             public final ItemViewHolder holder;
 
             public ItemImageListener(ItemViewHolder holder) {
@@ -417,15 +422,17 @@ public class CategoryFragment18 extends Fragment {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Called once the thumbnail has loaded.
                 holder.progressBar.setVisibility(View.GONE);
+                return false;
             }
 
             @Override
-            public void b() {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Called when the thumbnail fails to load.
                 holder.progressBar.setVisibility(View.VISIBLE);
+                return false;
             }
         }
     }

@@ -20,6 +20,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
@@ -75,7 +81,7 @@ public class CategoryFragment19 extends Fragment {
     }
 
     // Shows the item's progress bar while its thumbnail is loading
-    public static final class ThumbnailLoadListener implements n3.e_2<Drawable> {
+    public static final class ThumbnailLoadListener implements RequestListener<Drawable> {
 
         public final CategoryFragment19.CategoryViewHolder holder;
 
@@ -84,14 +90,15 @@ public class CategoryFragment19 extends Fragment {
         }
 
         @Override
-        public void a(Drawable resource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             holder.main_progress.setVisibility(View.GONE);
-
+            return false;
         }
 
         @Override
-        public void b() {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             holder.main_progress.setVisibility(View.VISIBLE);
+            return false;
         }
     }
 
@@ -121,11 +128,11 @@ public class CategoryFragment19 extends Fragment {
         public CategoryAdapter() {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Requests more items once the end of the list comes near
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // isLoading is set even without a listener. It is only reset after a page that
                     // leaves isBusy true has been appended.
                     if (!isLoading) {
@@ -176,23 +183,23 @@ public class CategoryFragment19 extends Fragment {
                 final int Height2 = (int) ((Width2 * Height) / Width);
                 ((CategoryFragment19.CategoryViewHolder) holder1).webView_layout_main.getLayoutParams().width = Width2;
                 ((CategoryFragment19.CategoryViewHolder) holder1).webView_layout_main.getLayoutParams().height = Height2;
-                n3.f_2 transitionOptions = new n3.f_2();
+                RequestOptions transitionOptions = new RequestOptions();
                 com.bumptech.glide.RequestManager requestManager =
-                        com.bumptech.glide.Glide.e(getActivity().getApplicationContext());
-                requestManager.n(transitionOptions);
+                        com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(transitionOptions);
                 requestManager
-                        .k(item.showImage)
-                        .w(new ThumbnailLoadListener((CategoryViewHolder) holder1))
-                        .v(((CategoryViewHolder) holder1).imageView);
+                        .load(item.showImage)
+                        .listener(new ThumbnailLoadListener((CategoryViewHolder) holder1))
+                        .into(((CategoryViewHolder) holder1).imageView);
                 ((CategoryFragment19.CategoryViewHolder) holder1).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Copies the tapped item's details into the shared Constant_App_Data
                         // before the playback activity starts, which depends on them.
-                        StoragePaths.selectedVideoName = StoragePaths.videoFileName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
 
-                        final File root = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.videoFileName);
-                        final File myDir = StoragePaths.videoDir;
+                        final File root = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
+                        final File myDir = StoragePaths.lovelyVideoDir;
                         selectedPath = root.getAbsolutePath().toString();
                         File f1 = new File(selectedPath);
                         // The per-video folder under the temp zip directory is created if absent.
@@ -200,25 +207,25 @@ public class CategoryFragment19 extends Fragment {
                         if (!f1.exists())
                             f1.mkdirs();
                         Constant_App_Data.defaultText = selectedPath;
-                        getOuterFragment().appData.filePath = StoragePaths.selectedVideoName;
-                        getOuterFragment().appData.videoLink = item.videoLink;
-                        getOuterFragment().appData.filterZip = item.filterZip;
+                        getOuterFragment().appData.templateFolder = StoragePaths.selectedFileName;
+                        getOuterFragment().appData.videoUrl = item.videoLink;
+                        getOuterFragment().appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException if PhotoNumber is not a
                         // whole number.
-                        getOuterFragment().appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        getOuterFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
                         Intent iimg = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(iimg);
                         // Any exception from the interstitial is rethrown unchecked, not
                         // swallowed.
                         try {
-                            AdHelper.showInterstitial(getActivity());
+                            AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
@@ -251,10 +258,10 @@ public class CategoryFragment19 extends Fragment {
 
         // The loading gif stays visible until setupRecycler hides it.
         gif = rootView.findViewById(R.id.img_gif_play);
-        com.bumptech.glide.Glide.e(getActivity().getApplicationContext())
-                .j(R.drawable.loading_gif_view)
-                .v(gif);
-        File videoDirectory = StoragePaths.getVideoExternalDir(getActivity());
+        com.bumptech.glide.Glide.with(getActivity().getApplicationContext())
+                .load(R.drawable.loading_gif_view)
+                .into(gif);
+        File videoDirectory = StoragePaths.getLovelyVideoExternalDir(getActivity());
         String appFolderPath = videoDirectory.getAbsolutePath().toString();
         File f = new File(appFolderPath);
         // Both directories are created if missing. The result of mkdirs is not checked.
@@ -373,7 +380,7 @@ public class CategoryFragment19 extends Fragment {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_category);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             // Loading rows span both columns
-            layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // The adapter only reports type 0 (item, one column) and type 1 (loading row,
@@ -389,9 +396,9 @@ public class CategoryFragment19 extends Fragment {
                             return 2;
                     }
                 }
-            };
+            });
             int spacingInPixels1 = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(spacingInPixels1));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels1));
             // The layout manager must be set before the adapter is created, because the adapter's
             // constructor reads it back from recyclerView and casts it. GridLayoutManager is a
             // LinearLayoutManager, so the cast holds.
@@ -404,7 +411,7 @@ public class CategoryFragment19 extends Fragment {
                 public void onLoadMore() {
                     // A null entry is the loading row: getItemViewType maps null to type 1.
                     videos.add(null);
-                    adapter.e(videos.size() - 1);
+                    adapter.notifyItemInserted(videos.size() - 1);
                     // The next page is appended after a 1000 ms delay, on the looper of the thread
                     // that posts it.
                     new Handler().postDelayed(new Runnable() {
@@ -412,8 +419,8 @@ public class CategoryFragment19 extends Fragment {
                         public void run() {
                             // start is the list size after this call, so the next page begins
                             // right after the items already shown.
-                            ListUtils.removeNullValueFromList(videos, -1);
-                            adapter.f(videos.size());
+                            ListUtils.removeAt(videos, -1);
+                            adapter.notifyItemRemoved(videos.size());
                             // Paging example with 25 entries: start 10 gives end 20; start 20
                             // gives end 30, which is clamped to 25. Reaching the end, exactly or
                             // by clamping, clears isBusy.

@@ -31,10 +31,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g9.JsonFetcher;
-import a4.ListUtils;
+import network.JsonFetcher;
+import util.ListUtils;
 import app.storage.StoragePaths;
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CategoryFragment2 extends Fragment {
     public static String mediaPath;
@@ -68,7 +69,7 @@ public class CategoryFragment2 extends Fragment {
         @Override
         public final String doInBackground(String... args) {
             try {
-                JSONObject json = new JsonFetcher().getJsonFromUrl(url);
+                JSONObject json = new JsonFetcher().fetchJson(url);
 
 
                 // With no JSON, applications stays null and items stays empty.
@@ -138,7 +139,7 @@ public class CategoryFragment2 extends Fragment {
             // Two spans, vertical orientation (1), not reversed.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
             // Item cells take one column, the loading row spans both
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
                     // Reads the adapter field at layout time, so the adapter must be assigned
@@ -147,10 +148,10 @@ public class CategoryFragment2 extends Fragment {
                     int type = adapter.getItemViewType(i);
                     return type == 0 || type == 2 ? 1 : 2;
                 }
-            };
+            });
 
             int spacingInPixels = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpaceItemDecoration(spacingInPixels));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
             recyclerView.setLayoutManager(gridLayoutManager);
             // Must follow setLayoutManager. The adapter constructor casts
             // recyclerView.getLayoutManager() to LinearLayoutManager, which GridLayoutManager
@@ -168,15 +169,15 @@ public class CategoryFragment2 extends Fragment {
                     // A null entry stands for the loading row; getItemViewType maps it to
                     // VIEW_PROG.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
 
                     // Append the next page of up to 10 entries after a short delay
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            ListUtils.removeFromEnd(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
 
                             // start indexes applications, so it must count only real entries. A
                             // placeholder still in items would shift it by one.
@@ -227,7 +228,7 @@ public class CategoryFragment2 extends Fragment {
                             // isLoading is cleared only while entries remain. After the last page,
                             // the scroll listener never requests again.
                             if (hasMoreItems) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -252,11 +253,11 @@ public class CategoryFragment2 extends Fragment {
         // view.
         items = new ArrayList<>();
         loadingGif = rootView.findViewById(R.id.img_gif_play);
-        com.bumptech.glide.b_2.e(getActivity().getApplicationContext()).j(R.drawable.loading_gif_view).v(loadingGif);
+        com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif);
 
         // The output and temp zip directories are created up front; mkdirs also creates missing
         // parents.
-        String path = StoragePaths.getVideoOutputDir(getActivity()).getAbsolutePath().toString();
+        String path = StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString();
         File dir = new File(path);
         if (!dir.exists()) {
             dir.mkdirs();
@@ -321,11 +322,11 @@ public class CategoryFragment2 extends Fragment {
         public CategoryAdapter() {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Request the next page when the end of the list comes near
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisibleItem = linearLayoutManager.G();
-                    lastVisibleItem = linearLayoutManager.V0();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // isLoading is set after the listener call, so at most one page request is
                     // pending until the delayed append clears it.
                     if (!isLoading && (firstVisibleItem <= (lastVisibleItem + threshold))) {
@@ -363,13 +364,13 @@ public class CategoryFragment2 extends Fragment {
                 int finalCardHeight = screenPart * cardHeight / cardWidth;
                 item_holder.itemLayout.getLayoutParams().width = finalCardWidth;
                 item_holder.itemLayout.getLayoutParams().height = finalCardHeight;
-                n3.f_2 requestOptions = new n3.f_2();
-                com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.e(getActivity().getApplicationContext());
-                requestManager.n(requestOptions);
+                RequestOptions requestOptions = new RequestOptions();
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(requestOptions);
                 requestManager
-                        .k(categoryItem.showImage)
-                        .w(new ThumbnailLoadListener(item_holder))
-                        .v(item_holder.thumbnail);
+                        .load(categoryItem.showImage)
+                        .listener(new ThumbnailLoadListener(item_holder))
+                        .into(item_holder.thumbnail);
                 item_holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -385,23 +386,23 @@ public class CategoryFragment2 extends Fragment {
                             dir.mkdirs();
                         }
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.selectedFileName = StoragePaths.selectedFileName;
+                        appData.templateFolder = StoragePaths.selectedFileName;
                         appData.videoUrl = categoryItem.videoLink;
-                        appData.filterZip = categoryItem.filterZip;
+                        appData.templateUrl = categoryItem.filterZip;
                         // A non-numeric PhotoNumber throws here, before the activity starts.
-                        appData.photoNumber = Integer.valueOf(categoryItem.photoNumber);
-                        appData.size = categoryItem.size;
+                        appData.imageCount = Integer.valueOf(categoryItem.photoNumber);
+                        appData.templateSize = categoryItem.size;
                         appData.song = categoryItem.song;
-                        appData.artist = categoryItem.artist;
-                        appData.album = categoryItem.album;
-                        appData.creditBy = categoryItem.creditBy;
-                        appData.uploadBy = categoryItem.uploadBy;
-                        appData.description = categoryItem.description;
+                        appData.artistName = categoryItem.artist;
+                        appData.albumName = categoryItem.album;
+                        appData.creditName = categoryItem.creditBy;
+                        appData.uploadName = categoryItem.uploadBy;
+                        appData.summary = categoryItem.description;
                         Intent play = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(play);
                         try {
                             // Runs after startActivity, and any exception is rethrown unchecked.
-                            AdHelper.showInterstitial(getActivity());
+                            AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }

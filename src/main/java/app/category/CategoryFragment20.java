@@ -21,11 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageload.GlideListener;
-import app.imageload.ImageTransitionOptions;
-import app.network.JsonFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
+import util.ListUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -155,13 +158,13 @@ public class CategoryFragment20 extends Fragment
 
         public CategoryAdapter() {
             final LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisible = layoutManager.G();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    firstVisible = layoutManager.getItemCount();
 
-                    lastVisible = layoutManager.V0();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     // Each trigger sets isLoading, so further scroll callbacks do nothing until
                     // the delayed batch clears it. Once hasMore is false it is never cleared.
@@ -175,17 +178,17 @@ public class CategoryFragment20 extends Fragment
             });
         }
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             // A null entry is the loading placeholder (type 1) and every real item is type 0. The
             // span lookup in setupRecyclerView depends on these values.
             return items.get(position) == null ? 1 : 0;
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
         @Override
-        public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder viewHolder = null;
             // Only types 0 and 1 get a holder, and any other type returns null.
             if (viewType == 0) {
@@ -198,7 +201,7 @@ public class CategoryFragment20 extends Fragment
             return viewHolder;
         }
         @Override
-        public void g(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ItemViewHolder) {
                 final CategoryItem item = items.get(position);
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -218,10 +221,10 @@ public class CategoryFragment20 extends Fragment
                 itemViewHolder.container.getLayoutParams().width = Screen_NewWidth;
                 itemViewHolder.container.getLayoutParams().height = Screen_NewHeight;
 
-                ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
-                RequestManager glideRequestManager = Glide.e(getActivity().getApplicationContext());
-                glideRequestManager.n(transitionOptions);
-                glideRequestManager.k(item.showImage).w(new ThumbnailLoadListener(itemViewHolder)).v(itemViewHolder.thumbnail);
+                RequestOptions transitionOptions = new RequestOptions();
+                RequestManager glideRequestManager = Glide.with(getActivity().getApplicationContext());
+                glideRequestManager.applyDefaultRequestOptions(transitionOptions);
+                glideRequestManager.load(item.showImage).listener(new ThumbnailLoadListener(itemViewHolder)).into(itemViewHolder.thumbnail);
 
                 itemViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -235,7 +238,7 @@ public class CategoryFragment20 extends Fragment
                         // This is the per-file folder under the temp zip directory, created if it
                         // does not exist yet.
                         File zipDir = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
-                        File outputDir = StoragePaths.videoDir;
+                        File outputDir = StoragePaths.lovelyVideoDir;
 
                         extractPath = zipDir.getAbsolutePath().toString();
                         File photosDir = null;
@@ -248,18 +251,18 @@ public class CategoryFragment20 extends Fragment
                         // the next screen is started, so they are complete when it opens.
                         Constant_App_Data.defaultText = extractPath;
                         Constant_App_Data appData = getOuter().appData;
-                        appData.videoFileName = StoragePaths.selectedFileName;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // A non-numeric PhotoNumber throws here, and the player is not started.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
@@ -280,21 +283,23 @@ public class CategoryFragment20 extends Fragment
          * Shows the item's own progress bar while its thumbnail loads and hides it once the image
          * is ready.
          */
-        public final class ThumbnailLoadListener implements GlideListener<Drawable>
+        public final class ThumbnailLoadListener implements RequestListener<Drawable>
         {
             public final ItemViewHolder holder;
 
             @Override
-            public final void onResourceReady(Object resource)
+            public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
             {
                 Drawable drawable = (Drawable)resource;
                 holder.itemProgress.setVisibility(View.GONE);
+                return false;
             }
 
             @Override
-            public final void onLoadStarted()
+            public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
             {
                 holder.itemProgress.setVisibility(View.VISIBLE);
+                return false;
             }
 
             public ThumbnailLoadListener(ItemViewHolder itemViewHolder)
@@ -338,10 +343,10 @@ public class CategoryFragment20 extends Fragment
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
 
             // Loading rows take both columns
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
-                    switch (mAdapter.c(position)) {
+                public int getSpanSize(int position) {
+                    switch (mAdapter.getItemViewType(position)) {
                         case 0:
                         case 2:
                             return 1;
@@ -350,10 +355,10 @@ public class CategoryFragment20 extends Fragment
                             return 2;
                     }
                 }
-            };
+            });
 
             int spacing = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(spacing));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
             recyclerView.setLayoutManager(gridLayoutManager);
             mAdapter = new CategoryAdapter();
             recyclerView.setAdapter(mAdapter);
@@ -366,7 +371,7 @@ public class CategoryFragment20 extends Fragment
                     // A null entry is added at the end to show a full-width loading row while the
                     // next batch is prepared.
                     items.add(null);
-                    mAdapter.e(items.size() - 1);
+                    mAdapter.notifyItemInserted(items.size() - 1);
 
                     // The batch is delayed by 1000 ms on the thread that triggered the load.
                     new Handler().postDelayed(new Runnable() {
@@ -376,7 +381,7 @@ public class CategoryFragment20 extends Fragment
                             ListUtils.removeAt(items, -1);
                             // The placeholder was the last element, so after removal its old
                             // position equals the new size.
-                            mAdapter.f(items.size());
+                            mAdapter.notifyItemRemoved(items.size());
                             // Batches hold 10 entries starting after the loaded ones. With 25
                             // entries, 10 loaded gives 10..19 and more remain. The next load gives
                             // 20..24 with end clamped to 25 and hasMore false. An end exactly
@@ -423,7 +428,7 @@ public class CategoryFragment20 extends Fragment
                                 // the failing key stay unset.
                                 items.add(catItem);
                             }
-                            mAdapter.d();
+                            mAdapter.notifyDataSetChanged();
                             // Loading stays blocked after the final batch, so the end of the feed
                             // never triggers another load.
                             if (hasMore) {
@@ -450,11 +455,11 @@ public class CategoryFragment20 extends Fragment
         // A fresh list per view creation keeps a recreated view from appending onto old rows.
         items = new ArrayList<>();
         img_gif = (ImageView) rootView.findViewById(R.id.img_gif_play);
-        Glide.e(getActivity().getApplicationContext())
-                .j(R.drawable.loading_gif_view)
-                .v(img_gif);
+        Glide.with(getActivity().getApplicationContext())
+                .load(R.drawable.loading_gif_view)
+                .into(img_gif);
 
-        File androidDir = new File(StoragePaths.getVideoExternalDir(getActivity()).getAbsolutePath().toString());
+        File androidDir = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!androidDir.exists()) {
             androidDir.mkdirs();
         }
@@ -466,7 +471,7 @@ public class CategoryFragment20 extends Fragment
             androidDir1.mkdirs();
         }
 
-        StringBuilder builder = ListUtils.stringBuilderOf("");
+        StringBuilder builder = ListUtils.newBuilder("");
         // The base from decrypt is switched from http to https, and then the feed file path is
         // appended.
         String url = builder.append(Activity_Creation.decrypt().replace("http://", "https://")).append("English/english.json")

@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imageload.ImageTransitionOptions;
-import remote.JsonFetcher;
+import com.bumptech.glide.request.RequestOptions;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
 import video.libs.Constant_App_Data;
 
@@ -74,7 +74,7 @@ public class CategoryFragment21 extends Fragment{
         loadingGif = rootView.findViewById(R.id.img_gif_play);
         Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif);
 
-        File dir = new File(StoragePaths.getExternalVideoDir(getActivity()).getAbsolutePath().toString());
+        File dir = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!dir.exists()){
             if (dir.mkdirs()){
             }
@@ -123,7 +123,7 @@ public class CategoryFragment21 extends Fragment{
         public final String doInBackground(String... params) {
             try {
                 JsonFetcher jsonFetcher = new JsonFetcher();
-                JSONObject json = jsonFetcher.fetch(url);
+                JSONObject json = jsonFetcher.fetchJson(url);
 
                 if (json != null) {
                     categories = json.getJSONArray("Applications");
@@ -142,7 +142,7 @@ public class CategoryFragment21 extends Fragment{
 
                         CategoryItem item = new CategoryItem();
 
-                        item.imageUrl = jobj.getString("Show_Image");
+                        item.showImage = jobj.getString("Show_Image");
                         // The value is discarded, but a missing key still throws. That ends the
                         // loop, and entries already added stay in items.
                         jobj.getString("Filter_Name");
@@ -261,7 +261,7 @@ public class CategoryFragment21 extends Fragment{
 
                                 CategoryItem item = new CategoryItem();
                                 try{
-                                    item.imageUrl = jobj.getString("Show_Image");
+                                    item.showImage = jobj.getString("Show_Image");
                                     jobj.getString("Filter_Name");
                                     item.filterZip = jobj.getString("Filter_Zip");
                                     item.videoLink = jobj.getString("VideoLink");
@@ -362,21 +362,21 @@ public class CategoryFragment21 extends Fragment{
                 viewHolder.itemLayout.getLayoutParams().width = width;
                 viewHolder.itemLayout.getLayoutParams().height = height;
 
-                ImageTransitionOptions options = new ImageTransitionOptions();
+                RequestOptions options = new RequestOptions();
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(options);
-                requestManager.load(item.imageUrl).w(new GlideLoadListener(viewHolder)).into(viewHolder.thumbnail);
+                requestManager.applyDefaultRequestOptions(options);
+                requestManager.load(item.showImage).listener(new GlideLoadListener(viewHolder)).into(viewHolder.thumbnail);
 
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The tapped item is copied into the shared appData before the player
                         // screen starts, which is where that screen reads it.
-                        StoragePaths.selectedFileName = StoragePaths.categoryFileName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity activity = getActivity();
-                        // The target is a directory named categoryFileName inside the temp zip
+                        // The target is a directory named fileName inside the temp zip
                         // directory. It is created if missing.
-                        File myFile = new File(StoragePaths.getTempZipDir(activity), StoragePaths.categoryFileName);
+                        File myFile = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
 
                         selectedPath = myFile.getAbsolutePath().toString();
                         File dir1 = new File(selectedPath);
@@ -384,18 +384,18 @@ public class CategoryFragment21 extends Fragment{
                             if (dir1.mkdirs()) {}
                         }
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.selectedFileName = StoragePaths.selectedFileName;
+                        appData.templateFolder = StoragePaths.selectedFileName;
                         appData.videoUrl = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException when PhotoNumber is not a whole number.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

@@ -63,18 +63,18 @@ public class CategoryFragment22 extends Fragment {
                     new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             // View types 0 and 2 take one of the two columns; any other type, such as the loading
             // row (type 1), spans the full width.
-            layoutManager.M = new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
-                    int viewType = adapter.c(position);
+                public int getSpanSize(int position) {
+                    int viewType = adapter.getItemViewType(position);
                     if (viewType == 0 || viewType == 2)
                         return 1;
 
                     return 2;
                 }
-            };
+            });
             int spacingInPixels = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(spacingInPixels));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
             // The layout manager must be set before the adapter is built, because the adapter's
             // constructor reads it from the recycler.
             recyclerView.setLayoutManager(layoutManager);
@@ -84,15 +84,15 @@ public class CategoryFragment22 extends Fragment {
             adapter.loadMoreListener = new LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    // A null entry is the loading placeholder; c() maps null to view type 1, so
-                    // h() inflates the loading row for it.
+                    // A null entry is the loading placeholder; getItemViewType() maps null to view
+                    // type 1, so onCreateViewHolder() inflates the loading row for it.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ListUtils.removeAt(items, -1);
-                            adapter.f(items.size());
+                            adapter.notifyItemRemoved(items.size());
                             // Next page bounds: start at the current count and stop 10 later,
                             // clamped to the array length. With 25 entries and 20 shown, end
                             // becomes 25 and hasMore turns false. With exactly 30, end equals the
@@ -135,7 +135,7 @@ public class CategoryFragment22 extends Fragment {
                                 }
                                 items.add(item);
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             // After the last page, loading stays true, so the scroll listener
                             // never requests another page.
                             if (hasMore) {
@@ -169,7 +169,7 @@ public class CategoryFragment22 extends Fragment {
         appData = Constant_App_Data.instance;
         items = new ArrayList<CategoryItem>();
         loadingGif = (ImageView) rootView.findViewById(R.id.img_gif_play);
-        com.bumptech.glide.b_2.e(getActivity().getApplicationContext()).j(R.drawable.loading_gif_view).v(loadingGif);
+        com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(loadingGif);
 
 
         File path3 = StoragePaths.getLovelyVideoExternalDir(getActivity());
@@ -218,10 +218,10 @@ public class CategoryFragment22 extends Fragment {
     }
 
     /**
-     * Two view types: 0 for an entry and 1 for a null loading placeholder. h() returns null for
-     * any other type.
+     * Two view types: 0 for an entry and 1 for a null loading placeholder. onCreateViewHolder()
+     * returns null for any other type.
      */
-    public final class CategoryAdapter extends RecyclerView.e_2<RecyclerView.z_2> {
+    public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public int visibleThreshold = 5;
         public int lastVisibleItem, totalItemCount;
         public boolean loading;
@@ -231,11 +231,11 @@ public class CategoryFragment22 extends Fragment {
 
             // This cast holds because GridLayoutManager extends LinearLayoutManager.
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.q_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    totalItemCount = linearLayoutManager.G();
-                    lastVisibleItem = linearLayoutManager.V0();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Requests a page once the last visible position is within 5 of the item
                     // count. For example, with 10 items it fires at position 5. Setting loading
                     // afterwards blocks repeat requests until the delayed page load clears it.
@@ -251,18 +251,18 @@ public class CategoryFragment22 extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public final int c(int position) {
+        public final int getItemViewType(int position) {
             return items.get(position) == null ? 1 : 0;
         }
 
         public String selectedPath;
         @Override
-        public final void g(RecyclerView.z_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (holder instanceof CategoryViewHolder) {
                 final CategoryItem item = items.get(position);
@@ -280,10 +280,10 @@ public class CategoryFragment22 extends Fragment {
                 (categoryViewHolder.itemLayout.getLayoutParams()).width =   rwidth;
                 (categoryViewHolder.itemLayout.getLayoutParams()).height =  rheight;
 
-                final n3.f_2 options = new n3.f_2();
-                com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.e(getActivity().getApplicationContext());
-                requestManager.n(options);
-                requestManager.k(item.showImage).w(new ImageLoadCallback(categoryViewHolder)).v(categoryViewHolder.thumbnail);
+                final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(options);
+                requestManager.load(item.showImage).listener(new ImageLoadCallback(categoryViewHolder)).into(categoryViewHolder.thumbnail);
 
                 categoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -308,19 +308,19 @@ public class CategoryFragment22 extends Fragment {
                         Constant_App_Data.defaultText = selectedPath;
 
 
-                        getOuter().appData.selectedFileName = StoragePaths.selectedFileName;
+                        getOuter().appData.templateFolder = StoragePaths.selectedFileName;
                         getOuter().appData.videoUrl = item.videoLink;
-                        getOuter().appData.filterZip = item.filterZip;
+                        getOuter().appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException if PhotoNumber is missing or not an integer
                         // string, which ends the click before the player starts.
-                        getOuter().appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        getOuter().appData.size = item.size;
+                        getOuter().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        getOuter().appData.templateSize = item.size;
                         getOuter().appData.song = item.song;
-                        getOuter().appData.artist = item.artist;
-                        getOuter().appData.album = item.album;
-                        getOuter().appData.creditBy = item.creditBy;
-                        getOuter().appData.uploadBy = item.uploadBy;
-                        getOuter().appData.description = item.description;
+                        getOuter().appData.artistName = item.artist;
+                        getOuter().appData.albumName = item.album;
+                        getOuter().appData.creditName = item.creditBy;
+                        getOuter().appData.uploadName = item.uploadBy;
+                        getOuter().appData.summary = item.description;
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
 
                         startActivity(intent);
@@ -343,7 +343,7 @@ public class CategoryFragment22 extends Fragment {
         }
 
         @Override
-        public final RecyclerView.z_2 h(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.category_list_item, parent, false);
                 return new CategoryViewHolder(view);
@@ -371,7 +371,7 @@ public class CategoryFragment22 extends Fragment {
         @Override
         public final String doInBackground(String... params) {
             try {
-                JSONObject json = new JsonFetcher().fetch(from);
+                JSONObject json = new JsonFetcher().fetchJson(from);
                 if (json != null) {
                     applications = json.getJSONArray("Applications");
 
@@ -439,7 +439,7 @@ public class CategoryFragment22 extends Fragment {
     }
 
     // TO  VIEW LOAD MORE RECYCLER VIEW//
-    public static final class LoadingViewHolder extends RecyclerView.z_2 {
+    public static final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public ProgressBar progressBar;
 
@@ -450,7 +450,7 @@ public class CategoryFragment22 extends Fragment {
     }
 
     // view holder for a category thumbnail
-    public static final class CategoryViewHolder extends RecyclerView.z_2 {
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ProgressBar loadingBar;
         public RelativeLayout itemLayout;

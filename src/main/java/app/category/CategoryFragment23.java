@@ -33,10 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.image.ImageTransitionOptions;
-import app.network.JsonFetcher;
+import com.bumptech.glide.request.RequestOptions;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
+import util.ListUtils;
 import video.libs.Constant_App_Data;
 
 /**
@@ -176,7 +176,7 @@ public class CategoryFragment23 extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ListUtils.removeFromEnd(items, -1);
+                            ListUtils.removeAt(items, -1);
                             // After one element is removed from the end, items.size() equals the
                             // position the placeholder occupied.
                             adapter.notifyItemRemoved(items.size());
@@ -333,25 +333,25 @@ public class CategoryFragment23 extends Fragment {
                 ((CategoryViewHolder) holder).l_c_v.getLayoutParams().width = thumbnailWidth;
                 ((CategoryViewHolder) holder).l_c_v.getLayoutParams().height = thumbnailHeight;
 
-                ImageTransitionOptions options = new ImageTransitionOptions();
+                RequestOptions options = new RequestOptions();
 
                 RequestManager glide = Glide.with(getActivity().getApplicationContext());
-                glide.n(options);
+                glide.applyDefaultRequestOptions(options);
 
                 glide
                         .load(item.showImage)
 
-                        .w(new ImageLoadListener((CategoryViewHolder) holder))
+                        .listener(new ImageLoadListener((CategoryViewHolder) holder))
                         .into(((CategoryViewHolder) holder).img);
 
 
                 ((CategoryViewHolder) holder).img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        StoragePaths.selectedFolder = StoragePaths.folderName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
 
 
-                        File selectedFolder = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.folderName);
+                        File selectedFolder = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
 
                         selectedPath = selectedFolder.getAbsolutePath().toString();
 
@@ -362,20 +362,20 @@ public class CategoryFragment23 extends Fragment {
 
                         Constant_App_Data.defaultText = selectedPath;
 
-                        appData.saveDir = StoragePaths.selectedFolder;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException unless PhotoNumber is an integer string,
                         // and that happens before the player activity is started.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
 
-                        appData.size = item.size;
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the template list as a two-column grid. The JSON list is shuffled once, the first page of
@@ -88,7 +89,7 @@ public class CategoryFragment3 extends Fragment {
         gifView = rootView.findViewById(R.id.img_gif_play);
         Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view).into(gifView);
 
-        File f = new File(StoragePaths.getAppExternalDir(getActivity()).getAbsolutePath().toString());
+        File f = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -166,7 +167,7 @@ public class CategoryFragment3 extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ListUtils.removeRelativeToEnd(items, -1);
+                            ListUtils.removeAt(items, -1);
                             // Expects the call above to drop the last element; the size after
                             // removal is the index the placeholder had.
                             adapter.notifyItemRemoved(items.size());
@@ -312,16 +313,16 @@ public class CategoryFragment3 extends Fragment {
                 catHolder.itemLayout.getLayoutParams().height = currentHeight;
 
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(new n3.f_2());
+                requestManager.applyDefaultRequestOptions(new RequestOptions());
                 // The callback toggles this holder's progress bar.
-                requestManager.load(item.showImage).w(new GlideLoadCallback(catHolder)).into(catHolder.thumbnail);
+                requestManager.load(item.showImage).listener(new GlideLoadCallback(catHolder)).into(catHolder.thumbnail);
 
                 catHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v1) {
-                        StoragePaths.tempJsonPath = StoragePaths.LOAD_JSON_TEMP_FILE_NAME;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
 
-                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.LOAD_JSON_TEMP_FILE_NAME);
+                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
                         selectedPath = file.getAbsolutePath().toString();
 
                         File f = new File(selectedPath);
@@ -332,30 +333,30 @@ public class CategoryFragment3 extends Fragment {
                         // The shared appData is filled before the activity is started, so the
                         // selection is in place when it opens.
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.jsonFileName = StoragePaths.tempJsonPath;
+                        appData.templateFolder = StoragePaths.selectedFileName;
 
-                        appData.videoLink = item.videoLink;
+                        appData.videoUrl = item.videoLink;
 
-                        appData.filterZip = item.filterZip;
+                        appData.templateUrl = item.filterZip;
 
                         // A PhotoNumber value that is not integer text throws
                         // NumberFormatException inside the click handler.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
 
-                        appData.size = item.size;
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
 
                         try {
                             // Runs after startActivity; any exception is rethrown unchecked.
-                            AdHelper.showInterstitial(getActivity());
+                            AdsHelper.showInterstitial(getActivity());
                         } catch (Exception ex) {
                             throw new RuntimeException(ex);
                         }
@@ -391,7 +392,7 @@ public class CategoryFragment3 extends Fragment {
                 JsonFetcher jsonParser = new JsonFetcher();
 
                 JSONObject json;
-                json = jsonParser.getJsonFromUrl(url);
+                json = jsonParser.fetchJson(url);
 
                 if (json != null) {
                     applications = json.getJSONArray("Applications");

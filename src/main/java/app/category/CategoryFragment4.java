@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imaging.ImageTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import network.JsonFetcher;
 import app.storage.StoragePaths;
 import util.ListUtils;
@@ -70,7 +70,7 @@ public class CategoryFragment4 extends Fragment {
 
         com.bumptech.glide.Glide.with(getActivity().getApplicationContext()).load(R.drawable.loading_gif_view)
                 .into(loadingGif);
-        File dir = new File(StoragePaths.getExternalVideoDir(getActivity()).getAbsolutePath().toString());
+        File dir = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -122,7 +122,7 @@ public class CategoryFragment4 extends Fragment {
 
             categoryList = (RecyclerView) rootView.findViewById(R.id.recycler_view_category);
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
-            gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // View types 0 and 2 take one of the two columns. Every other type, including
@@ -136,9 +136,9 @@ public class CategoryFragment4 extends Fragment {
                             return 2;
                     }
                 }
-            };
+            });
             int spacingInPixels = (int) getResources().getDimension(R.dimen._10sdp);
-            categoryList.g(new SpacingItemDecoration(spacingInPixels));
+            categoryList.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
             categoryList.setLayoutManager(gridLayoutManager);
 
             // The adapter constructor reads categoryList's layout manager, so setLayoutManager
@@ -152,14 +152,14 @@ public class CategoryFragment4 extends Fragment {
                     // A null entry is the loading row. It stays in the list until the delayed
                     // runnable runs.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
 
                     // The next page is added after a fixed one-second delay on the UI thread.
                     new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     ListUtils.removeAt(items, -1);
-                                    adapter.f(items.size());
+                                    adapter.notifyItemRemoved(items.size());
                                     // The next page starts at the current list size. For example,
                                     // with 10 items shown, index is 10 and end is 20.
                                     int index = items.size();
@@ -188,12 +188,12 @@ public class CategoryFragment4 extends Fragment {
                                         // A missing key throws here and leaves this and all later
                                         // fields null, but the item is still added.
                                         try {
-                                            item.imageUrl = joo.getString("Show_Image");
+                                            item.showImage = joo.getString("Show_Image");
 
                                             // The value is not kept, but a missing key still stops
                                             // the fields after it.
                                             joo.getString("Filter_Name");
-                                            item.filterZipUrl = joo.getString("Filter_Zip");
+                                            item.filterZip = joo.getString("Filter_Zip");
                                             item.videoLink = joo.getString("VideoLink");
                                             item.photoNumber = joo.getString("PhotoNumber");
                                             item.size = joo.getString("Size");
@@ -245,11 +245,11 @@ public class CategoryFragment4 extends Fragment {
 
         public CategoryAdapter() {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) categoryList.getLayoutManager();
-            categoryList.h(new RecyclerView.OnScrollListener() {
+            categoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // isLoading is set right after the callback, so later scroll events do not
                     // start another page until the delayed runnable clears it.
                     if (!isLoading && firstVisible <= (lastVisible + threshold)) {
@@ -294,14 +294,14 @@ public class CategoryFragment4 extends Fragment {
                 params.width = width;
                 params.height = height;
 
-                ImageTransitionOptions what1 = new ImageTransitionOptions();
+                RequestOptions what1 = new RequestOptions();
 
                 // Drives this card's own spinner during the thumbnail load.
                 CategoryImageCallback imageCallback = new CategoryImageCallback(viewHolder);
 
                 com.bumptech.glide.RequestManager what = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
-                what.n(what1);
-                what.load(item.imageUrl).w(imageCallback).into(viewHolder.thumbnail);
+                what.applyDefaultRequestOptions(what1);
+                what.load(item.showImage).listener(imageCallback).into(viewHolder.thumbnail);
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -309,30 +309,30 @@ public class CategoryFragment4 extends Fragment {
                         // Creates a per-category folder under the temp zip directory. It then
                         // copies the path and the item's fields into shared app data, where the
                         // next screen reads them.
-                        StoragePaths.selectedFolderName = StoragePaths.categoryFolderName;
-                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.categoryFolderName);
-                        File file2 = StoragePaths.videoDir;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
+                        File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
+                        File file2 = StoragePaths.lovelyVideoDir;
                         filePath = file.getAbsolutePath().toString();
                         File directory = new File(filePath);
                         if (!directory.exists()) {
                             directory.mkdirs();
                         }
                         Constant_App_Data.defaultText = filePath;
-                        appData.selectedFolderName = StoragePaths.selectedFolderName;
-                        appData.videoLink = item.videoLink;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = item.videoLink;
 
 
-                        appData.zipUrl = item.filterZipUrl;
+                        appData.templateUrl = item.filterZip;
                             // A PhotoNumber that is not an integer throws NumberFormatException
                             // out of onClick before the activity starts.
-                            appData.photoNumber = Integer.valueOf(item.photoNumber);
-                            appData.size = item.size;
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                            appData.templateSize = item.size;
                             appData.song = item.song;
-                            appData.artist = item.artist;
-                            appData.album = item.album;
-                            appData.creditBy = item.creditBy;
-                            appData.uploadBy = item.uploadBy;
-                            appData.description = item.description;
+                            appData.artistName = item.artist;
+                            appData.albumName = item.album;
+                            appData.creditName = item.creditBy;
+                            appData.uploadName = item.uploadBy;
+                            appData.summary = item.description;
                             startActivity(new Intent(getActivity(), Activity_Play_Video.class));
                             // Any failure here is rethrown unchecked, after the activity has
                             // already been started.
@@ -440,9 +440,9 @@ public class CategoryFragment4 extends Fragment {
                         CategoryItem item = new CategoryItem();
                         // A missing key here throws out of the whole loop. Entries already added
                         // stay, and the rest of the first page is skipped.
-                        item.imageUrl = jsonObject.getString("Show_Image");
+                        item.showImage = jsonObject.getString("Show_Image");
                         jsonObject.getString("Filter_Name");
-                        item.filterZipUrl = jsonObject.getString("Filter_Zip");
+                        item.filterZip = jsonObject.getString("Filter_Zip");
                         item.videoLink = jsonObject.getString("VideoLink");
                         item.photoNumber = jsonObject.getString("PhotoNumber");
                         item.size = jsonObject.getString("Size");

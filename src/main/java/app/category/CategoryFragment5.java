@@ -24,8 +24,8 @@ import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
 
 import app.storage.StoragePaths;
-import a4.ListUtils;
-import g9.JsonFetcher;
+import util.ListUtils;
+import network.JsonFetcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the good-night/good-morning catalogue as a two-column grid. It fetches the catalogue once
@@ -91,7 +92,7 @@ public class CategoryFragment5 extends Fragment {
 
 
         //app folders:
-        File SDCardRoot = new File(StoragePaths.getAppExternalDir(getActivity()).getAbsolutePath().toString());
+        File SDCardRoot = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!SDCardRoot.exists()) {
             SDCardRoot.mkdirs();
         }
@@ -104,8 +105,8 @@ public class CategoryFragment5 extends Fragment {
             second.mkdirs();
         }
 
-        StringBuilder builder = ListUtils.newStringBuilder("");
-        String filename = builder.append(Activity_Creation.getBaseUrl().replace("http://", "https://"))
+        StringBuilder builder = ListUtils.newBuilder("");
+        String filename = builder.append(Activity_Creation.decrypt().replace("http://", "https://"))
                 .append("GoodNight_Morning/good_night_morning.json").toString();
         try {
             if (Constant_App_Data.isNetworkAvailable(getActivity())) {
@@ -175,19 +176,19 @@ public class CategoryFragment5 extends Fragment {
                         JSONObject catObj = CategoryFragment5.this.Applications.getJSONObject(i);
                         CategoryItem item = new CategoryItem();
 
-                        item.image = catObj.getString("Show_Image");
+                        item.showImage = catObj.getString("Show_Image");
                         // The value is discarded, but a missing "Filter_Name" still throws like
                         // the other keys.
                         catObj.getString("Filter_Name");
-                        item.imageThumb = catObj.getString("Filter_Zip");
-                        item.imageThumbLocal = catObj.getString("VideoLink");
+                        item.filterZip = catObj.getString("Filter_Zip");
+                        item.videoLink = catObj.getString("VideoLink");
                         item.photoNumber = catObj.getString("PhotoNumber");
-                        item.imageSize = catObj.getString("Size");
-                        item.imageSong = catObj.getString("Song");
-                        item.songArtist = catObj.getString("Artist");
-                        item.songAlbum = catObj.getString("Album");
-                        item.creditsBy = catObj.getString("Creditby");
-                        item.uploadedBy = catObj.getString("Uploadby");
+                        item.size = catObj.getString("Size");
+                        item.song = catObj.getString("Song");
+                        item.artist = catObj.getString("Artist");
+                        item.album = catObj.getString("Album");
+                        item.creditBy = catObj.getString("Creditby");
+                        item.uploadBy = catObj.getString("Uploadby");
                         item.description = catObj.getString("Description");
 
                         items.add(item);
@@ -219,7 +220,7 @@ public class CategoryFragment5 extends Fragment {
             // GridLayoutManager extends LinearLayoutManager, which is what the adapter constructor
             // casts it to.
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
-            layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int position) {
                     // Types 0 and 2 take one of the two columns; any other type, including the
@@ -234,10 +235,10 @@ public class CategoryFragment5 extends Fragment {
                             return 2;
                     }
                 }
-            };
+            });
 
             int space = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(space));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(space));
             // Must run before the adapter is built, because the CategoryAdapter constructor reads
             // the layout manager from recyclerView.
             recyclerView.setLayoutManager(layoutManager);
@@ -252,15 +253,15 @@ public class CategoryFragment5 extends Fragment {
                 @Override
                 public void onLoadMore() {
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     // Handler() binds to the looper of the thread that calls onLoadMore, which is
                     // the scroll callback's thread.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //removing progress item
-                            ListUtils.removeAtOffset(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
                             // After the loading row is removed, size equals the number of entries
                             // already shown, so the next page is [index, index+10) clipped to the
                             // array. With 25 entries: 10..19, then 20..24 with hasMore false. With
@@ -286,17 +287,17 @@ public class CategoryFragment5 extends Fragment {
                                 }
                                 CategoryItem item = new CategoryItem();
                                 try {
-                                    item.image = catObj.getString("Show_Image");
+                                    item.showImage = catObj.getString("Show_Image");
                                     catObj.getString("Filter_Name");
-                                    item.imageThumb = catObj.getString("Filter_Zip");
-                                    item.imageThumbLocal = catObj.getString("VideoLink");
+                                    item.filterZip = catObj.getString("Filter_Zip");
+                                    item.videoLink = catObj.getString("VideoLink");
                                     item.photoNumber = catObj.getString("PhotoNumber");
-                                    item.imageSize = catObj.getString("Size");
-                                    item.imageSong = catObj.getString("Song");
-                                    item.songArtist = catObj.getString("Artist");
-                                    item.songAlbum = catObj.getString("Album");
-                                    item.creditsBy = catObj.getString("Creditby");
-                                    item.uploadedBy = catObj.getString("Uploadby");
+                                    item.size = catObj.getString("Size");
+                                    item.song = catObj.getString("Song");
+                                    item.artist = catObj.getString("Artist");
+                                    item.album = catObj.getString("Album");
+                                    item.creditBy = catObj.getString("Creditby");
+                                    item.uploadBy = catObj.getString("Uploadby");
                                     item.description = catObj.getString("Description");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -309,7 +310,7 @@ public class CategoryFragment5 extends Fragment {
                             // When no more remain, isLoading stays true, so the scroll listener
                             // never asks again.
                             if (hasMore) {
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false; // this will allow the "loadmore" to be executed for each "scroll bottom".
                             }
                         }
@@ -335,11 +336,11 @@ public class CategoryFragment5 extends Fragment {
 
         public CategoryAdapter() {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisible = linearLayoutManager.G();
-                    lastVisible = linearLayoutManager.V0();
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     // isLoading lets only one load run at a time; it is cleared only by the
                     // load-more runnable while hasMore is true.
                     if (!isLoading && firstVisible <= (lastVisible + visibleThreshold)) {
@@ -385,12 +386,12 @@ public class CategoryFragment5 extends Fragment {
                 catHolder.container.getLayoutParams().width = lyt_factor;
                 catHolder.container.getLayoutParams().height = lyt_new_height;
 
-                n3.f_2 options = new n3.f_2();
+                RequestOptions options = new RequestOptions();
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
-                requestManager.n(options);
+                requestManager.applyDefaultRequestOptions(options);
                 requestManager
-                        .load(artist.image)
-                        .w(new ThumbnailLoadListener((CategoryViewHolder) holder))
+                        .load(artist.showImage)
+                        .listener(new ThumbnailLoadListener((CategoryViewHolder) holder))
                         .into(catHolder.thumbnail);
 
                 catHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -398,11 +399,11 @@ public class CategoryFragment5 extends Fragment {
                     public void onClick(View view) {
                         // The chosen entry is copied into the shared appData instance before
                         // Activity_Play_Video is started.
-                        StoragePaths.currentFolderName = StoragePaths.folderName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
 
 
-                        File FolderNameImage = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.folderName);
-                        File FolderImagePathTemp = StoragePaths.appVideoDir;
+                        File FolderNameImage = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
+                        File FolderImagePathTemp = StoragePaths.lovelyVideoDir;
 
 
                         file_path = FolderNameImage.getAbsolutePath().toString();
@@ -412,21 +413,21 @@ public class CategoryFragment5 extends Fragment {
                             // already there.
                             dir.mkdirs();
                         }
-                        Constant_App_Data.folderPath = file_path;
+                        Constant_App_Data.defaultText = file_path;
 
-                        appData.folderName = StoragePaths.currentFolderName;
-                        appData.videoLink = artist.imageThumbLocal;
-                        appData.filterZip = artist.imageThumb;
+                        appData.templateFolder = StoragePaths.selectedFileName;
+                        appData.videoUrl = artist.videoLink;
+                        appData.templateUrl = artist.filterZip;
                         // Throws NumberFormatException if PhotoNumber is not an integer string,
                         // before the activity starts.
-                        appData.photoNumber = Integer.valueOf(artist.photoNumber);
-                        appData.size = artist.imageSize;
-                        appData.song = artist.imageSong;
-                        appData.artist = artist.songArtist;
-                        appData.album = artist.songAlbum;
-                        appData.creditBy = artist.creditsBy;
-                        appData.uploadBy = artist.uploadedBy;
-                        appData.description = artist.description;
+                        appData.imageCount = Integer.valueOf(artist.photoNumber);
+                        appData.templateSize = artist.size;
+                        appData.song = artist.song;
+                        appData.artistName = artist.artist;
+                        appData.albumName = artist.album;
+                        appData.creditName = artist.creditBy;
+                        appData.uploadName = artist.uploadBy;
+                        appData.summary = artist.description;
 
                         Intent in = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(in);

@@ -27,7 +27,7 @@ import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
 
 import app.storage.StoragePaths;
-import json.JsonFetcher;
+import network.JsonFetcher;
 import util.ListUtils;
 
 import java.io.File;
@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows categories from a remote JSON list in a two-column grid. The list is shuffled once per
@@ -110,7 +111,7 @@ public class CategoryFragment6 extends Fragment {
             recyclerView = rootView.findViewById(R.id.recycler_view_category);
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             // Loading rows span the whole width
-            manager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+            manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {
                     // adapter is only read when layout runs, which is after it is assigned below.
@@ -123,10 +124,10 @@ public class CategoryFragment6 extends Fragment {
                             return 2;
                     }
                 }
-            };
+            });
 
-            ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration((int) getResources().getDimension(R.dimen._10sdp));
-            recyclerView.g(itemDecoration);
+            SpacingItemDecoration itemDecoration = new SpacingItemDecoration((int) getResources().getDimension(R.dimen._10sdp));
+            recyclerView.addItemDecoration(itemDecoration);
 
             // Must come before new CategoryAdapter(), whose constructor casts
             // recyclerView.getLayoutManager() and keeps the result.
@@ -146,14 +147,14 @@ public class CategoryFragment6 extends Fragment {
                     // The null entry makes getItemViewType return 1, so the loading row appears at
                     // the end.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     // The Handler binds to the calling thread's looper, which is the main thread
                     // because scroll callbacks run there. The page is appended 1000 ms later.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            ListUtils.removeFromEnd(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
                             // Worked example with 23 entries: start 10 gives end 20 and more
                             // remain; start 20 gives end 30, capped to 23, and hasMoreItems
                             // becomes false. With exactly 20 entries, end 20 equals the length, so
@@ -245,11 +246,11 @@ public class CategoryFragment6 extends Fragment {
             // Needs the GridLayoutManager, a LinearLayoutManager subclass, to be set before
             // construction.
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisibleItem = layoutManager.G();
-                    lastVisibleItem = layoutManager.V0();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (!isLoading && firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
 
                         if (loadMoreListener != null) {
@@ -302,12 +303,12 @@ public class CategoryFragment6 extends Fragment {
                 viewHolder.container.getLayoutParams().width = imageWidth;
                 viewHolder.container.getLayoutParams().height = imageHeight;
 
-                n3.f_2 imageTransitionOption = new n3.f_2();
+                RequestOptions imageTransitionOption = new RequestOptions();
 
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(imageTransitionOption);
+                requestManager.applyDefaultRequestOptions(imageTransitionOption);
                 requestManager.load(item.showImage)
-                        .w(new CategoryImageListener(viewHolder))
+                        .listener(new CategoryImageListener(viewHolder))
                         .into(viewHolder.thumbnail);
 
 				viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +318,7 @@ public class CategoryFragment6 extends Fragment {
                         // filled completely before startActivity.
                         String fileName = StoragePaths.fileName;
 
-                        StoragePaths.currentFileName = fileName;
+                        StoragePaths.fileName = fileName;
 
                         FragmentActivity activity = getActivity();
                         File zipDir = StoragePaths.getTempZipDir(activity);
@@ -331,19 +332,19 @@ public class CategoryFragment6 extends Fragment {
                             folder.mkdirs();
                         }
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.fileName = StoragePaths.currentFileName;
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateFolder = StoragePaths.fileName;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException unless PhotoNumber is an
                         // integer string.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent i = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(i);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.StoragePaths;
 import util.ListUtils;
-import net.JsonFetcher;
+import network.JsonFetcher;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -40,6 +40,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Two-column grid of categories read from a remote JSON list. The list is shuffled once, shown 10
@@ -132,7 +137,7 @@ public class CategoryFragment7 extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 JsonFetcher readJSON = new JsonFetcher();
-                JSONObject fetch = readJSON.fetch(jsonUrl);
+                JSONObject fetch = readJSON.fetchJson(jsonUrl);
                 // A failed fetch adds no items, but onPostExecute still builds an empty list.
                 if (fetch == null) {
                     return null;
@@ -163,7 +168,7 @@ public class CategoryFragment7 extends Fragment {
                 for (int i = 0; i < pageSize; i++) {
                     JSONObject json = jsonItems.getJSONObject(i);
                     CategoryItem item = new CategoryItem();
-                    item.imageUrl = json.getString("Show_Image");
+                    item.showImage = json.getString("Show_Image");
                     // The value is discarded, but getString throws if the key is missing, so every
                     // entry must carry Filter_Name.
                     json.getString("Filter_Name");
@@ -174,8 +179,8 @@ public class CategoryFragment7 extends Fragment {
                     item.song = json.getString("Song");
                     item.artist = json.getString("Artist");
                     item.album = json.getString("Album");
-                    item.creditby = json.getString("Creditby");
-                    item.uploadby = json.getString("Uploadby");
+                    item.creditBy = json.getString("Creditby");
+                    item.uploadBy = json.getString("Uploadby");
                     item.description = json.getString("Description");
                     items.add(item);
                 }
@@ -247,7 +252,7 @@ public class CategoryFragment7 extends Fragment {
                         public void run() {
 
                             int index = -1;
-                            ListUtils.removeItem(items, index);
+                            ListUtils.removeAt(items, index);
                             adapter.notifyItemRemoved(items.size());
                             // items now holds one entry per loaded JSON entry, so its size is the
                             // next unread index. With 10 loaded and 25 in total, this page covers
@@ -279,7 +284,7 @@ public class CategoryFragment7 extends Fragment {
                                 // A missing key leaves this item's later fields unset, but the
                                 // item is still added.
                                 try {
-                                    item.imageUrl = json.getString("Show_Image");
+                                    item.showImage = json.getString("Show_Image");
                                     json.getString("Filter_Name");
                                     item.filterZip = json.getString("Filter_Zip");
                                     item.videoLink = json.getString("VideoLink");
@@ -288,8 +293,8 @@ public class CategoryFragment7 extends Fragment {
                                     item.song = json.getString("Song");
                                     item.artist = json.getString("Artist");
                                     item.album = json.getString("Album");
-                                    item.creditby = json.getString("Creditby");
-                                    item.uploadby = json.getString("Uploadby");
+                                    item.creditBy = json.getString("Creditby");
+                                    item.uploadBy = json.getString("Uploadby");
                                     item.description = json.getString("Description");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -373,11 +378,11 @@ public class CategoryFragment7 extends Fragment {
                 RelativeLayout relativeLayout = categoryViewHolder.container;
                 relativeLayout.getLayoutParams().width = widthViewshow;
                 relativeLayout.getLayoutParams().height = heightViewShow;
-                n3.f_2 options = new n3.f_2();
+                RequestOptions options = new RequestOptions();
                 RequestManager glide = Glide.with(getActivity().getApplicationContext());
-                glide.n(options);
-                glide.load(categoryItem.imageUrl)
-                        .w(new ImageLoadListener(categoryViewHolder))
+                glide.applyDefaultRequestOptions(options);
+                glide.load(categoryItem.showImage)
+                        .listener(new ImageLoadListener(categoryViewHolder))
                         .into(categoryViewHolder.thumbnail);
                 categoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -393,19 +398,19 @@ public class CategoryFragment7 extends Fragment {
                             file_2.mkdirs();
                         }
                         Constant_App_Data.defaultText = selectedFilePath;
-                        appData.selectedFileName=StoragePaths.selectedFileName;
-                        appData.videoLink=categoryItem.videoLink;
-                        appData.filterZipUrl=categoryItem.filterZip;
+                        appData.templateFolder=StoragePaths.selectedFileName;
+                        appData.videoUrl=categoryItem.videoLink;
+                        appData.templateUrl=categoryItem.filterZip;
                         // PhotoNumber must be a decimal integer string, or Integer.valueOf throws
                         // NumberFormatException.
-                        appData.photoCount=Integer.valueOf(categoryItem.photoNumber);
-                        appData.size=categoryItem.size;
+                        appData.imageCount=Integer.valueOf(categoryItem.photoNumber);
+                        appData.templateSize=categoryItem.size;
                         appData.song=categoryItem.song;
-                        appData.artist=categoryItem.artist;
-                        appData.album=categoryItem.album;
-                        appData.creditBy=categoryItem.creditby;
-                        appData.uploadBy=categoryItem.uploadby;
-                        appData.description=categoryItem.description;
+                        appData.artistName=categoryItem.artist;
+                        appData.albumName=categoryItem.album;
+                        appData.creditName=categoryItem.creditBy;
+                        appData.uploadName=categoryItem.uploadBy;
+                        appData.summary=categoryItem.description;
                         Context c = getActivity();
                         Intent intent = new Intent(c, Activity_Play_Video.class);
                         startActivity(intent);
@@ -443,7 +448,7 @@ public class CategoryFragment7 extends Fragment {
         /**
          * Keeps the view holder so the image load callbacks can reach its progress bar.
          */
-        class ImageLoadListener implements n3.e_2<Drawable> {
+        class ImageLoadListener implements RequestListener<Drawable> {
 
             private final CategoryViewHolder holder;
 
@@ -451,17 +456,19 @@ public class CategoryFragment7 extends Fragment {
                 holder = viewHolder;
             }
 
-            // Shows the progress bar while the image is loading
+            // Shows the progress bar when the image fails to load
             @Override
-            public final void b() {
+            public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+                return false;
             }
 
             // Hides the progress bar once the image is ready
             @Override
-            public void a(Drawable drawable) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                holder.progressBar.setVisibility(View.GONE);
+               return false;
             }
         }
 

@@ -26,10 +26,10 @@ import com.beltario.lyrical.video.status.maker.app.Activity_Creation;
 import com.beltario.lyrical.video.status.maker.app.Activity_Play_Video;
 import com.beltario.lyrical.video.status.maker.app.R;
 
-import app.network.JsonFetcher;
+import network.JsonFetcher;
 import app.storage.StoragePaths;
-import app.util.ListUtils;
-import n3.f_2;
+import util.ListUtils;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CategoryFragment8 extends Fragment {
                 .load(R.drawable.loading_gif_view)
                 .into(loadingGif);
 
-        File sdCardDir = new File(StoragePaths.getAppExternalDir(getActivity()).getAbsolutePath().toString());
+        File sdCardDir = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!sdCardDir.exists()) {
             sdCardDir.mkdirs();
         }
@@ -99,7 +99,7 @@ public class CategoryFragment8 extends Fragment {
             file.mkdirs();
         }
 
-        StringBuilder builder = ListUtils.newStringBuilder("");
+        StringBuilder builder = ListUtils.newBuilder("");
         int startIndex = Activity_Creation.START_INDEX;
         // Any http scheme in the decrypted base is upgraded to https before the JSON path is
         // appended.
@@ -140,7 +140,7 @@ public class CategoryFragment8 extends Fragment {
         protected String doInBackground(String... strings) {
             try {
 
-                JSONObject json = new JsonFetcher().fetch(url);
+                JSONObject json = new JsonFetcher().fetchJson(url);
                 // A null result leaves items empty, but the list is still set up in onPostExecute.
                 if (json != null) {
                     // Throws if the key is missing; the catch below then leaves items empty.
@@ -377,7 +377,7 @@ public class CategoryFragment8 extends Fragment {
                 viewHolder.itemContainer.getLayoutParams().width = screenWidth2;
                 viewHolder.itemContainer.getLayoutParams().height = newHeight;
 
-                final f_2 options = new f_2();
+                final RequestOptions options = new RequestOptions();
                 RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
                 requestManager.applyDefaultRequestOptions(options);
 
@@ -390,37 +390,37 @@ public class CategoryFragment8 extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Every click resets the selection to the default name.
-                        StoragePaths.selectedFileName = StoragePaths.defaultFileName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity activity = getActivity();
-                        File assetSource = new File(StoragePaths.getTempZipDir(activity), StoragePaths.defaultFileName);
-                        File destinationDir = StoragePaths.appDir;
+                        File assetSource = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
+                        File destinationDir = StoragePaths.lovelyVideoDir;
                         folderPath = assetSource.getAbsolutePath().toString();
 
                         File file = new File(folderPath);
                         // Creating folder if not exists
                         if (!file.exists())
                             file.mkdirs();
-                        Constant_App_Data.folderPath = folderPath;
+                        Constant_App_Data.defaultText = folderPath;
 
-                        appData.selectedFileName = StoragePaths.selectedFileName;
+                        appData.templateFolder = StoragePaths.selectedFileName;
                         appData.videoUrl = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException unless PhotoNumber is an integer string.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
-                        appData.size = item.size;
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent in = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(in);
                         try {
                             // The interstitial is requested after the next activity starts; any
                             // exception is rethrown unchecked.
-                            AdHelper.showInterstitial(getActivity());
+                            AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }

@@ -40,6 +40,7 @@ import network.JsonFetcher;
 import app.storage.StoragePaths;
 import util.ListUtils;
 import video.libs.Constant_App_Data;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists category items from the remote JSON "Applications" array in a two-column grid. The array
@@ -89,7 +90,7 @@ public class CategoryFragment9 extends Fragment {
 
 
         /*  Upper folder creation */
-        File directory = new File(StoragePaths.getAppExternalDir(getActivity()).getAbsolutePath().toString());
+        File directory = new File(StoragePaths.getLovelyVideoExternalDir(getActivity()).getAbsolutePath().toString());
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -144,7 +145,7 @@ public class CategoryFragment9 extends Fragment {
             });
 
             final int mSpacingInPixels = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.g(new SpacingItemDecoration(mSpacingInPixels));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(mSpacingInPixels));
             // The layout manager must be set before the adapter is built, because the
             // CategoryAdapter constructor reads it back from recyclerView.
             recyclerView.setLayoutManager(layoutManager);
@@ -159,14 +160,14 @@ public class CategoryFragment9 extends Fragment {
                     // Adds a placeholder at the end so a loading row shows while the next batch
                     // waits one second.
                     items.add(null);
-                    adapter.e(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            ListUtils.removeAtOffset(items, -1);
-                            adapter.f(items.size());
+                            ListUtils.removeAt(items, -1);
+                            adapter.notifyItemRemoved(items.size());
 
                             // index is the number of items already listed and the first array
                             // entry not yet added. With 10 shown, this batch covers entries 10 to
@@ -282,12 +283,12 @@ public class CategoryFragment9 extends Fragment {
             // The cast holds because GridLayoutManager extends LinearLayoutManager. recyclerView
             // must already have its layout manager.
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
-                    firstVisible = layoutManager.G();
-                    lastVisible = layoutManager.V0();
+                    firstVisible = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     if (!loading && (firstVisible <= (lastVisible + threshold))) {
                         if (loadMoreListener != null) {
@@ -335,12 +336,12 @@ public class CategoryFragment9 extends Fragment {
                 itemHolder.itemLayout.getLayoutParams().width = width;
                 itemHolder.itemLayout.getLayoutParams().height = height;
 
-                final n3.f_2 options = new n3.f_2();
+                final RequestOptions options = new RequestOptions();
                 final RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
-                requestManager.n(options);
-                // ImageLoadCallback hides the holder's progress bar in a() and shows it in b().
+                requestManager.applyDefaultRequestOptions(options);
+                // ImageLoadCallback hides the holder's progress bar in onResourceReady() and shows it in onLoadFailed().
                 requestManager.load(item.showImage)
-                        .w(new ImageLoadCallback(itemHolder))
+                        .listener(new ImageLoadCallback(itemHolder))
                         .into(itemHolder.thumbnail);
 
                 itemHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -348,10 +349,10 @@ public class CategoryFragment9 extends Fragment {
                     public void onClick(View v) {
                         // Each click resets to the default folder and creates it under the temp
                         // zip directory if needed.
-                        StoragePaths.currentFolderName = StoragePaths.defaultFolderName;
+                        StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity thisActivity = getActivity();
 
-                        File newFile = new File(StoragePaths.getTempZipDir(thisActivity), StoragePaths.defaultFolderName);
+                        File newFile = new File(StoragePaths.getTempZipDir(thisActivity), StoragePaths.fileName);
 
                         selectedPath = newFile.getAbsolutePath().toString();
 
@@ -363,23 +364,23 @@ public class CategoryFragment9 extends Fragment {
                         // The Intent carries no extras. The selection is left in the shared
                         // Constant_App_Data instance, which is filled here before startActivity.
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.folderName = StoragePaths.currentFolderName;
+                        appData.templateFolder = StoragePaths.selectedFileName;
 
-                        appData.videoLink = item.videoLink;
-                        appData.filterZip = item.filterZip;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
 
                         // PhotoNumber must be a decimal integer string. Anything else, including
                         // an unset value, throws NumberFormatException here, before the activity
                         // starts.
-                        appData.photoNumber = Integer.valueOf(item.photoNumber);
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
 
-                        appData.size = item.size;
+                        appData.templateSize = item.size;
                         appData.song = item.song;
-                        appData.artist = item.artist;
-                        appData.album = item.album;
-                        appData.creditBy = item.creditBy;
-                        appData.uploadBy = item.uploadBy;
-                        appData.description = item.description;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
 
@@ -433,7 +434,7 @@ public class CategoryFragment9 extends Fragment {
         public final Object doInBackground(Object[] params) {
             try {
                 JsonFetcher jParser = new JsonFetcher();
-                JSONObject json = jParser.getJSONFromUrl(url);
+                JSONObject json = jParser.fetchJson(url);
                 // When the fetch yields null, items stays empty and applications stays null, but
                 // the list is still set up.
                 if (json != null) {

@@ -3,10 +3,15 @@ package app.category;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
- * Ties Glide's load state to a grid item's spinner: a hides it and b shows it.
+ * Ties Glide's load state to a grid item's spinner: onResourceReady hides it and onLoadFailed shows it.
  */
-public final class GlideLoadCallback implements n3.e_2<Drawable> {
+public final class GlideLoadCallback implements RequestListener<Drawable> {
 
         public final CategoryFragment3.CategoryViewHolder holder;
 
@@ -15,13 +20,15 @@ public final class GlideLoadCallback implements n3.e_2<Drawable> {
         }
 
         @Override
-        public final void a(Object o) {
+        public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             holder.progressBar.setVisibility(View.GONE);
+            return false;
         }
 
         @Override
-        public final void b() {
+        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             holder.progressBar.setVisibility(View.VISIBLE);
+            return false;
         }
 
 

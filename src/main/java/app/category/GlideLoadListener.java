@@ -3,13 +3,16 @@ package app.category;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imageload.GlideListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Drives the per-item spinner: it is shown when an image load starts and hidden once the drawable
+ * Drives the per-item spinner: it is shown when an image load fails and hidden once the drawable
  * arrives.
  */
-public final class GlideLoadListener implements GlideListener<Drawable> {
+public final class GlideLoadListener implements RequestListener<Drawable> {
 
     public final CategoryFragment21.CategoryViewHolder viewHolder;
 
@@ -18,12 +21,14 @@ public final class GlideLoadListener implements GlideListener<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(Drawable drawable) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.viewHolder.loadingBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         this.viewHolder.loadingBar.setVisibility(View.VISIBLE);
+        return false;
     }
 }

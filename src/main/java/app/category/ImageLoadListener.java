@@ -3,24 +3,28 @@ package app.category;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.image.GlideListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Shows the holder's spinner while Glide fetches the image and hides it once the drawable arrives;
+ * Shows the holder's spinner when Glide fails to fetch the image and hides it once the drawable arrives;
  * the drawable itself is not used.
  */
-public final class ImageLoadListener implements GlideListener<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final CategoryFragment23.CategoryViewHolder holder;
 
     @Override
-    public void onLoadStarted() {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         holder.progress.setVisibility(View.VISIBLE);
+        return false;
     }
 
     @Override
-    public void onResourceReady(Object obj) {
-        Drawable drawable = (Drawable) obj;
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         holder.progress.setVisibility(View.GONE);
+        return false;
     }
 
     public ImageLoadListener(CategoryFragment23.CategoryViewHolder holder) {

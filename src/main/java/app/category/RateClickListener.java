@@ -39,9 +39,9 @@ public final class RateClickListener implements View.OnClickListener {
         if (ratingStar < 1 || ratingStar > 5) {
             ratingStar = 1;
         }
-        // The rating is fixed at 4, so the Play Store opens only when RateConfig.minStars is 4 or
-        // more. Otherwise only the message toast is shown.
-        if (RateConfig.minStars >= ratingStar) {
+        // The rating is fixed at 4, so the Play Store opens only when the stars chosen
+        // (RateConfig.rating) are 4 or more. Otherwise only the message toast is shown.
+        if (RateConfig.rating >= ratingStar) {
 
             Activity activity = this.activity;
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());

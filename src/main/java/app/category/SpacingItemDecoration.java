@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-public final class SpacingItemDecoration extends RecyclerView.l_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public SpacingItemDecoration(int space) {
@@ -15,13 +15,9 @@ public final class SpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         Objects.requireNonNull(parent);
-        RecyclerView.z_2 holder = RecyclerView.K(view);
-        int position = -1;
-        if (holder != null) {
-            position = holder.e();
-        }
+        int position = parent.getChildAdapterPosition(view);
         // Two-column grid: split the spacing between the left and right neighbours
         int column = position % 2;
         // With spacing 20, column 0 gets left 20 and right 10, and column 1 gets left 10 and right

@@ -26,14 +26,14 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // The dismissed ad and the shown flag are cleared before any navigation.
         Activity_Splash_Screen splashScreen = this.splashScreen;
-        splashScreen.interstitialAd = null;
+        splashScreen.appOpenAd = null;
         Activity_Splash_Screen.adShown = false;
         try {
             if (Constant_App_Data.isNetworkAvailable(splashScreen.getApplicationContext())) {
                 if (Constant_App_Data.isNetworkAvailable(splashScreen.getApplicationContext())) {
-                    // A pending step from startFlow runs instead of leaving the splash screen.
-                    if (splashScreen.startFlow.hasPendingStep()) {
-                        splashScreen.startFlow.runPendingStep();
+                    // A pending permission request runs instead of leaving the splash screen.
+                    if (splashScreen.permissionChecker.shouldRequest()) {
+                        splashScreen.permissionChecker.request();
                     } else {
                         splashScreen.appData.adsShown = Boolean.FALSE;
                         // Detaches the callback from the shared appData before the splash screen
@@ -59,7 +59,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         }
         // Runs on every path, including after a swallowed exception or after the splash screen has
         // started finishing.
-        Constant_App_Data.interstitialShowing = false;
+        Constant_App_Data.referrerHandled = false;
         this.splashScreen.startButton.setVisibility(View.VISIBLE);
         this.splashScreen.loadingAnimation.setVisibility(View.GONE);
     }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.beltario.lyrical.video.status.maker.app.Activity_Splash_Screen;
+import com.beltario.lyrical.video.status.maker.app.AppOpenManager;
 
 import java.util.Date;
 
@@ -30,13 +31,13 @@ public final class SplashAdLoadCallback extends com.google.android.gms.ads.appop
             // 1000) limit always passes here. The ad is skipped only when another one is showing.
             splashActivity.lastAdLoadTime = new Date().getTime();
             // Show the ad only while it is less than four hours old
-            if (!Activity_Splash_Screen.isShowingAd
+            if (!AppOpenManager.isShowingAd
                     && splashActivity.appOpenAd != null
                     && new Date().getTime() - splashActivity.lastAdLoadTime < 14400000L) {
                 // This flag is true only on the path where the ad is shown; the failure path sets
                 // it false.
                 Constant_App_Data.isAppOpenAndFetchDataWithRefer = true;
-                AppOpenAdContentCallback contentCallback = new AppOpenAdContentCallback(splashActivity);
+                SplashAdCallback contentCallback = new SplashAdCallback(splashActivity);
                 splashActivity.appOpenAd.setFullScreenContentCallback(contentCallback);
                 splashActivity.appOpenAd.show(splashActivity);
             }

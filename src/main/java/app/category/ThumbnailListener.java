@@ -3,12 +3,15 @@ package app.category;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import n3.e_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Toggles the cell's progress indicator for a thumbnail load.
  */
-public final class ThumbnailListener implements e_2<Drawable> {
+public final class ThumbnailListener implements RequestListener<Drawable> {
 
     public final CategoryFragment8.CategoryViewHolder viewHolder;
 
@@ -17,12 +20,14 @@ public final class ThumbnailListener implements e_2<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         viewHolder.loadingIndicator.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public void b() {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         viewHolder.loadingIndicator.setVisibility(View.VISIBLE);
+        return false;
     }
 }

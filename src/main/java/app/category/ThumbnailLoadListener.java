@@ -3,25 +3,48 @@ package app.category;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import n3.e_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThumbnailLoadListener implements e_2<Drawable> {
-    public final CategoryFragment.CategoryViewHolder holder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+// Shows the thumbnail's progress bar until the image is ready
+public final class ThumbnailLoadListener implements RequestListener<Drawable> {
+    public final RecyclerView.ViewHolder holder;
+
+    /** The progress bar of the holder this listener was made for. */
+    public final View thumbnailProgress;
 
     public ThumbnailLoadListener(CategoryFragment.CategoryViewHolder holder) {
         this.holder = holder;
+        this.thumbnailProgress = holder.thumbnailProgress;
+    }
+
+    public ThumbnailLoadListener(CategoryFragment2.CategoryViewHolder holder) {
+        this.holder = holder;
+        this.thumbnailProgress = holder.thumbProgress;
+    }
+
+    public ThumbnailLoadListener(CategoryFragment5.CategoryViewHolder holder) {
+        this.holder = holder;
+        this.thumbnailProgress = holder.thumbnailProgress;
     }
 
     /**
-     * Only the holder's progress bar is touched: a() hides it and b() shows it.
+     * Only the holder's progress bar is touched: onResourceReady() hides it and onLoadFailed() shows it.
+     * The Drawable is ignored here; only the progress bar's visibility changes.
      */
     @Override
-    public final void a(Object drawable) {
-        holder.thumbnailProgress.setVisibility(View.GONE);
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        thumbnailProgress.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public final void b() {
-        holder.thumbnailProgress.setVisibility(View.VISIBLE);
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        thumbnailProgress.setVisibility(View.VISIBLE);
+        return false;
     }
 }

@@ -114,7 +114,7 @@ public final class VideoExportCallback implements ExecuteCallback {
                     activity.finish();
                     // The interstitial is shown after this activity starts finishing. Any failure
                     // is rethrown unchecked.
-                    AdHelper.showInterstitial(activity);
+                    AdsHelper.showInterstitial(activity);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

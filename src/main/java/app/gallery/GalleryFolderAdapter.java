@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.media.ImageItem;
+import model.ImageItem;
 import video.libs.Constant_App_Data;
 
 /**
@@ -58,8 +58,8 @@ public final class GalleryFolderAdapter extends RecyclerView.Adapter {
         // thumbnail.
         final ImageItem imageItem = (ImageItem) this.appData.getImagesForBucket(s).get(0);
         folderViewHolder.nameText.setSelected(true);
-        folderViewHolder.nameText.setText(imageItem.bucketName);
-        this.imageLoader.load(imageItem.path).into(folderViewHolder.thumbnail);
+        folderViewHolder.nameText.setText(imageItem.imageName);
+        this.imageLoader.load(imageItem.imagePath).into(folderViewHolder.thumbnail);
         // The check state is recomputed on every bind, so recycled holders never keep a stale
         // check.
         folderViewHolder.checkBox.setChecked(s.equals(this.appData.selectedBucket));

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.view.View;
 
-import app.media.ImageItem;
+import model.ImageItem;
 
 /**
  * Selects a gallery bucket by name. The listener is notified before the list rebinds, so

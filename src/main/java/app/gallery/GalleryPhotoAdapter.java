@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.beltario.lyrical.video.status.maker.app.R;
 
-import app.media.ImageItem;
+import model.ImageItem;
 import video.libs.Constant_App_Data;
 
 /**
@@ -49,8 +49,8 @@ public final class GalleryPhotoAdapter extends RecyclerView.Adapter {
         final ImageItem imageItem = (ImageItem) this.appData.getImagesForBucket(this.appData.selectedBucket).get(n);
         galleryPhotoViewHolder.countText.setSelected(true);
         // An empty label when the photo is not selected.
-        galleryPhotoViewHolder.countText.setText((imageItem.selectedCount == 0) ? "" : String.valueOf(imageItem.selectedCount));
-        this.imageLoader.load(imageItem.path).into(galleryPhotoViewHolder.thumbnail);
+        galleryPhotoViewHolder.countText.setText((imageItem.selectionCount == 0) ? "" : String.valueOf(imageItem.selectionCount));
+        this.imageLoader.load(imageItem.imagePath).into(galleryPhotoViewHolder.thumbnail);
         // The position is captured at bind time and used for the item-change notification.
         galleryPhotoViewHolder.clickArea.setOnClickListener(new GalleryPhotoClickListener(this, galleryPhotoViewHolder, imageItem, n));
     }

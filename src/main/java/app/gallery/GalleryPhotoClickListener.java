@@ -3,7 +3,7 @@ package app.gallery;
 import android.view.View;
 import android.widget.Toast;
 
-import app.media.ImageItem;
+import model.ImageItem;
 
 /**
  * Adds one photo to the shared selection, which holds at most one photo.
@@ -29,10 +29,10 @@ public final class GalleryPhotoClickListener implements View.OnClickListener {
         }
         this.adapter.appData.selectedImages.add(this.photo);
         final ImageItem photo = this.photo;
-        // selectedCount drives the number shown on the cell in GalleryPhotoAdapter.
-        ++photo.selectedCount;
+        // selectionCount drives the number shown on the cell in GalleryPhotoAdapter.
+        ++photo.selectionCount;
         // notify the adapter's observers that this item changed
-        this.adapter.a.c(this.position);
+        this.adapter.notifyItemChanged(this.position);
         final ChangeListener<Object> selectionListener = this.adapter.selectionListener;
         if (selectionListener != null) {
             selectionListener.onChange();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.beltario.lyrical.video.status.maker.app.Activity_Video_Maker;
 
-import app.media.ImageItem;
+import model.ImageItem;
 import video.libs.Constant_App_Data;
 
 /**

@@ -15,7 +15,7 @@ import com.beltario.lyrical.video.status.maker.app.R;
 
 import java.util.ArrayList;
 
-import app.media.ImageItem;
+import model.ImageItem;
 import video.libs.Constant_App_Data;
 
 /**
@@ -71,7 +71,7 @@ public final class SelectPhotosAdapter extends RecyclerView.Adapter {
             } else {
                 imageItem = this.appData.selectedImages.get(n);
             }
-            this.imageLoader.load(imageItem.path).into(selectPhotoViewHolder.photoView);
+            this.imageLoader.load(imageItem.imagePath).into(selectPhotoViewHolder.photoView);
             // Matches the removal rule in preview mode: with three or fewer images the delete
             // button is hidden (GONE).
             final boolean b = this.appData.selectedImages.size() <= 3 && Activity_Video_Maker.fromPreview;

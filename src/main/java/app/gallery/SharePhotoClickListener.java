@@ -19,14 +19,14 @@ public final class SharePhotoClickListener implements View.OnClickListener {
         final VideoAdapter adapter = this.adapter;
         adapter.selectedPosition = this.position;
         // The shared state is flagged as having opened the share screen.
-        adapter.appState.shareOpened = Boolean.TRUE;
+        adapter.appState.adsShown = Boolean.TRUE;
         final Intent intent = new Intent(adapter.activity, Activity_Share_Video.class);
         // These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(268435456);
         intent.addFlags(67108864);
         // The file path travels as EXTRA_TEXT. selectedPosition was set just above, so the path is
         // always the tapped video's.
-        intent.putExtra("android.intent.extra.TEXT", adapter.videos.get(adapter.selectedPosition).filePath);
+        intent.putExtra("android.intent.extra.TEXT", adapter.videos.get(adapter.selectedPosition).path);
         adapter.activity.startActivity(intent);
         AdsHelper.showInterstitial(adapter.activity);
     }

@@ -43,6 +43,12 @@ public final class StoragePaths {
     public static String tamilCategory = "Tamil";
     public static String shivaCategory = "Shiva";
     public static String hanumanCategory = "Hanumanji";
+    /**
+     * Folder of the templates under the temp zip directory and under the files video path; a tap
+     * copies it into selectedFileName, which the category feeds hand on as the template folder.
+     */
+    public static String fileName = "Templates";
+    public static String selectedFileName = fileName;
 
     /**
      * Returns the app-specific external LovelyVideo directory, creating it when missing.

@@ -65,6 +65,21 @@ public class Constant_App_Data extends CoreApplication {
     public String tag = "";
     public String language = "";
     public String song = "";
+    // The selected template, handed from a category feed to Activity_Play_Video and the video maker.
+    public String videoUrl = "";
+    public String templateUrl = "";
+    public String templateSize = "";
+    public String artistName = "";
+    public String albumName = "";
+    public String creditName = "";
+    public String uploadName = "";
+    public String summary = "";
+    public int imageCount = 0;
+    public String templateFolder = "";
+    public String workingDir = "";
+    public String selectedBucket = "";
+    public static String defaultText = "";
+    public static boolean isAppOpenAndFetchDataWithRefer;
 
     public String pathPrefix = "";
     public static Constant_App_Data instance;

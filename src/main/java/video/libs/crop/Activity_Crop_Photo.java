@@ -135,9 +135,9 @@ public class Activity_Crop_Photo extends BaseActivity {
 
         // Constructor order is height, file name, width. The file name is built per slot of the
         // video maker, so selectedIndex 3 gives "image3.png".
-        cropInfo = new CropInfo(appData.outputHeight,
+        cropInfo = new CropInfo(appData.previewHeight,
                 ListUtils.newBuilder("image").append(Activity_Video_Maker.selectedIndex).append(".png").toString(),
-                appData.outputWidth);
+                appData.previewWidth);
 
         // The Uri's string form is decoded as a file path, so "mUrl" has to carry a plain file
         // path. BitmapFactory returns null if the file cannot be decoded.
@@ -324,8 +324,8 @@ public class Activity_Crop_Photo extends BaseActivity {
             }
             // The result is forced to the exact output size. Crop mode already has that aspect.
             // The frame was sized to it in onCreate, apart from integer rounding.
-            croppedBitmap = Bitmap.createScaledBitmap(finalBitmap, appData.outputWidth,
-                    appData.outputHeight, true);
+            croppedBitmap = Bitmap.createScaledBitmap(finalBitmap, appData.previewWidth,
+                    appData.previewHeight, true);
 
             return null;
         }
@@ -370,8 +370,8 @@ public class Activity_Crop_Photo extends BaseActivity {
             final String fileName = cropInfo.fileName;
             final Bitmap finalBitmap = croppedBitmap;
 
-            final File rootFile = StoragePaths.videoDir;
-            final File mFile = new File(StoragePaths.getVideoDir(Activity_Crop_Photo.this), ".Crop");
+            final File rootFile = StoragePaths.lovelyVideoDir;
+            final File mFile = new File(StoragePaths.getLovelyVideoExternalDir(Activity_Crop_Photo.this), ".Crop");
             final String mFolder = mFile.getAbsolutePath();
             final File file = new File(mFolder);
             String orignalUrl = null;

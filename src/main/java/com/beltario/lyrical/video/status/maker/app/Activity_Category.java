@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -22,8 +21,6 @@ import base.BaseActivity;
 
 import app.category.AdsHelper;
 import app.category.MainPagerAdapter;
-
-import java.util.ArrayList;
 
 /**
  * Category home screen: 23 category tabs bound to a ViewPager, plus shortcuts to the saved
@@ -91,29 +88,29 @@ public class Activity_Category extends BaseActivity {
         int[] iArr = {R.drawable.populer_btn, R.drawable.love_btn, R.drawable.particle_btn, R.drawable.lyrical_btn, R.drawable.baby_btn, R.drawable.wedding_btn, R.drawable.birthday_btn, R.drawable.anniversary_btn, R.drawable.english_btn, R.drawable.dialogue_btn, R.drawable.punjabi_btn, R.drawable.bollywood_btn, R.drawable.creative_btn, R.drawable.magic_btn, R.drawable.tamil_btn, R.drawable.morning_night_btn, R.drawable.friendship, R.drawable.shiva_btn, R.drawable.hanuman_btn, R.drawable.celebration_btn, R.drawable.krishna_btn, R.drawable.ganesh_btn, R.drawable.mother_father_btn};
         // Call order decides tab order. Adding, removing or moving a category means changing these
         // calls, both arrays and the loop bound together.
-        o_2.f(tabLayout, "Popular", R.drawable.populer_btn);
-        o_2.f(tabLayout, "Love", R.drawable.love_btn);
-        o_2.f(tabLayout, "Particle", R.drawable.particle_btn);
-        o_2.f(tabLayout, "Lyrical", R.drawable.lyrical_btn);
-        o_2.f(tabLayout, "Baby", R.drawable.baby_btn);
-        o_2.f(tabLayout, "Wedding", R.drawable.wedding_btn);
-        o_2.f(tabLayout, "Birthday", R.drawable.birthday_btn);
-        o_2.f(tabLayout, "Anniversary", R.drawable.anniversary_btn);
-        o_2.f(tabLayout, "English", R.drawable.english_btn);
-        o_2.f(tabLayout, "Dialogue", R.drawable.dialogue_btn);
-        o_2.f(tabLayout, "Punjabi", R.drawable.punjabi_btn);
-        o_2.f(tabLayout, "Bollywood", R.drawable.bollywood_btn);
-        o_2.f(tabLayout, "Creative", R.drawable.creative_btn);
-        o_2.f(tabLayout, "Magic", R.drawable.magic_btn);
-        o_2.f(tabLayout, "Tamil", R.drawable.tamil_btn);
-        o_2.f(tabLayout, "Morning-Night", R.drawable.morning_night_btn);
-        o_2.f(tabLayout, "Friendship", R.drawable.friendship);
-        o_2.f(tabLayout, "Shiva", R.drawable.shiva_btn);
-        o_2.f(tabLayout, "Hanumanji", R.drawable.hanuman_btn);
-        o_2.f(tabLayout, "Congratulation", R.drawable.celebration_btn);
-        o_2.f(tabLayout, "Krishna", R.drawable.krishna_btn);
-        o_2.f(tabLayout, "Ganesha", R.drawable.ganesh_btn);
-        o_2.f(tabLayout, "Mother-Father", R.drawable.mother_father_btn);
+        tabLayout.addTab(tabLayout.newTab().setText("Popular").setIcon(R.drawable.populer_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Love").setIcon(R.drawable.love_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Particle").setIcon(R.drawable.particle_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Lyrical").setIcon(R.drawable.lyrical_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Baby").setIcon(R.drawable.baby_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Wedding").setIcon(R.drawable.wedding_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Birthday").setIcon(R.drawable.birthday_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Anniversary").setIcon(R.drawable.anniversary_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("English").setIcon(R.drawable.english_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Dialogue").setIcon(R.drawable.dialogue_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Punjabi").setIcon(R.drawable.punjabi_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Bollywood").setIcon(R.drawable.bollywood_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Creative").setIcon(R.drawable.creative_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Magic").setIcon(R.drawable.magic_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Tamil").setIcon(R.drawable.tamil_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Morning-Night").setIcon(R.drawable.morning_night_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Friendship").setIcon(R.drawable.friendship));
+        tabLayout.addTab(tabLayout.newTab().setText("Shiva").setIcon(R.drawable.shiva_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Hanumanji").setIcon(R.drawable.hanuman_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Congratulation").setIcon(R.drawable.celebration_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Krishna").setIcon(R.drawable.krishna_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Ganesha").setIcon(R.drawable.ganesh_btn));
+        tabLayout.addTab(tabLayout.newTab().setText("Mother-Father").setIcon(R.drawable.mother_father_btn));
         // 23 must equal the number of tabs and the length of both arrays. A shorter array throws,
         // and a missing tab only skips that index.
         for (int i = 0; i < 23; i++) {
@@ -122,35 +119,30 @@ public class Activity_Category extends BaseActivity {
             inflate.findViewById(R.id.img_tab_icon).setBackgroundResource(iArr[i]);
             ((TextView) inflate.findViewById(R.id.txt_tab_category_name)).setText(strArr[i]);
             if (tab != null) {
-                tab.e = inflate;
-                tab.d();
+                tab.setCustomView(inflate);
             }
         }
         // 1 is TabLayout.GRAVITY_CENTER.
         tabLayout.setTabGravity(1);
-        tabLayout.setTabTextColors(TabLayout.createColorStateList(getResources().getColor(R.color.tab_color_select), getResources().getColor(R.color.white)));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.tab_color_select), getResources().getColor(R.color.white));
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         // Register the tab layout as a page change listener of the pager
         TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-        // Created on first use so the add below never meets null.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
-        // Only c acts: it moves the pager to the page taken from the selected tab. Together with
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        // Only onTabSelected acts: it moves the pager to the page taken from the selected tab. Together with
         // the listener above this keeps tabs and pages in step both ways.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a() {
+            public final void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void b() {
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public final void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
         creationAnimation = findViewById(R.id.lottie_animation_view_creation);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.category.AdsHelper;
 import app.category.RateConfig;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import video.libs.Constant_App_Data;
 
@@ -26,7 +26,7 @@ import video.libs.Constant_App_Data;
  * Menu screen with rate, more apps, share and privacy policy rows. Each row's icon and text have
  * separate listeners that run the same action, so a change to one action has to be made in both.
  */
-public class Activity_More extends g_2 {
+public class Activity_More extends AppCompatActivity {
 
 
     public ImageView backButton;
@@ -48,7 +48,7 @@ public class Activity_More extends g_2 {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            p().a();
+            getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

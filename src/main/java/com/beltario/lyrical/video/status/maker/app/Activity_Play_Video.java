@@ -27,21 +27,19 @@ import app.category.CancelClickListener;
 import app.category.CopyrightCheckListener;
 import app.category.OthersCheckedListener;
 import app.category.PlayerListener;
-import helpers.SendReportListener;
+import app.category.EmailShareListener;
 import app.category.SexualFilterListener;
 import app.storage.StoragePaths;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
 import zip.ZipHelper;
 
-import e.g_2;
-
-import t5.d0_2;
-
-import v3.o0_2;
-import v3.o1_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import video.libs.Constant_App_Data;
 
@@ -64,7 +62,7 @@ import java.util.Objects;
  * unpacks its template before opening the video maker. All of the item data comes from the shared
  * Constant_App_Data instance.
  */
-public class Activity_Play_Video extends g_2 {
+public class Activity_Play_Video extends AppCompatActivity {
     public String videoUrl = "";
     public Constant_App_Data appData;
     public Dialog downloadDialog;
@@ -72,7 +70,7 @@ public class Activity_Play_Video extends g_2 {
     public ImageView downloadGif;
     public TextView downloadText;
     public PlayerView exoPlayerLayout;
-    public o1_2 exoPlayer;
+    public ExoPlayer exoPlayer;
     public RelativeLayout noUseBanner;
     public TextView albumNameText, artistNameText, creditNameText, uploadNameText, summaryText;
     public TextView sendReportText;
@@ -118,7 +116,7 @@ public class Activity_Play_Video extends g_2 {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            p().a();
+            getSupportActionBar().hide();
 
             noUseBanner = (RelativeLayout) findViewById(R.id.rel_no_use_banner);
             noUseBanner.setVisibility(View.GONE);
@@ -142,7 +140,7 @@ public class Activity_Play_Video extends g_2 {
         progressBar_exoPlayer = (ProgressBar) findViewById(R.id.progressBar_exoplayer);
         getWindow().setFormat(0);
         ((ImageView) findViewById(R.id.img_back_btn_1)).setOnClickListener(new BackClickListener());
-        d0_2.E(this, "SimpleDashExoPlayer");
+        Util.getUserAgent(this, "SimpleDashExoPlayer");
         // The shutter view is looked up by name because its id comes from the player library's
         // layout, not from this app's R class.
         findViewById(getResources().getIdentifier("exo_shutter", "id", getPackageName())).setBackgroundResource(R.drawable.shuter_bg_exo_player);
@@ -169,9 +167,9 @@ public class Activity_Play_Video extends g_2 {
                     path.append(appData.templateFolder);
                     path.append(File.separator);
                     path.append(getFileNameFromURL(url).replace(".zip", ""));
-                    // templatePath is set before the existence check so the video maker gets it
+                    // workingDir is set before the existence check so the video maker gets it
                     // whether the template is reused or downloaded.
-                    appData.templatePath = path.toString();
+                    appData.workingDir = path.toString();
                     if (new File(path.toString()).exists()) {
                         Intent intent = new Intent(Activity_Play_Video.this, Activity_Video_Maker.class);
                         startActivity(intent);
@@ -212,16 +210,16 @@ public class Activity_Play_Video extends g_2 {
                 Activity_Play_Video.this.copyRightCheck = (CheckBox) Activity_Play_Video.this.musicInfoDialog.findViewById(R.id.check_box_copy_right);
                 Activity_Play_Video.this.sexualCheck = (CheckBox) Activity_Play_Video.this.musicInfoDialog.findViewById(R.id.check_box_sexual);
                 Activity_Play_Video.this.otherCheck = (CheckBox) Activity_Play_Video.this.musicInfoDialog.findViewById(R.id.check_box_other);
-                Activity_Play_Video.this.songNameText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.songName).toString());
-                Activity_Play_Video.this.albumNameText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.albumName).toString());
-                Activity_Play_Video.this.artistNameText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.artistName).toString());
-                Activity_Play_Video.this.creditNameText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.creditName).toString());
-                Activity_Play_Video.this.uploadNameText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.uploadName).toString());
-                Activity_Play_Video.this.summaryText.setText(ListUtils.createBuilder("").append(Activity_Play_Video.this.appData.summary).toString());
+                Activity_Play_Video.this.songNameText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.song).toString());
+                Activity_Play_Video.this.albumNameText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.albumName).toString());
+                Activity_Play_Video.this.artistNameText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.artistName).toString());
+                Activity_Play_Video.this.creditNameText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.creditName).toString());
+                Activity_Play_Video.this.uploadNameText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.uploadName).toString());
+                Activity_Play_Video.this.summaryText.setText(ListUtils.newBuilder("").append(Activity_Play_Video.this.appData.summary).toString());
                 Activity_Play_Video.this.copyRightCheck.setOnCheckedChangeListener(new CopyrightCheckListener(Activity_Play_Video.this));
                 Activity_Play_Video.this.sexualCheck.setOnCheckedChangeListener(new SexualFilterListener(Activity_Play_Video.this));
                 Activity_Play_Video.this.otherCheck.setOnCheckedChangeListener(new OthersCheckedListener(Activity_Play_Video.this));
-                Activity_Play_Video.this.sendReportText.setOnClickListener(new SendReportListener(Activity_Play_Video.this));
+                Activity_Play_Video.this.sendReportText.setOnClickListener(new EmailShareListener(Activity_Play_Video.this));
                 Activity_Play_Video.this.musicBackButton.setOnClickListener(new CancelClickListener(Activity_Play_Video.this));
                 Activity_Play_Video.this.musicInfoDialog.show();
             }
@@ -231,7 +229,7 @@ public class Activity_Play_Video extends g_2 {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.exoPlayer.f0();
+        this.exoPlayer.release();
     }
 
     
@@ -242,26 +240,24 @@ public class Activity_Play_Video extends g_2 {
         // Each start replaces exoPlayer with a new instance built from videoURLForExoplayer, so
         // nothing from the previous instance carries over.
         videoURLForExoplayer = Uri.parse(videoUrl);
-        o1_2.a_2 builder = new o1_2.a_2(this);
-        t5.a_2.e(!builder.s);
-        builder.s = true;
-        exoPlayer = new o1_2(builder);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        exoPlayer = builder.build();
         boolean referrerHandled = Constant_App_Data.referrerHandled;
-        d0_2.E(this, "Lovely");
+        Util.getUserAgent(this, "Lovely");
         new HashMap<>();
         this.exoPlayerLayout.setPlayer(this.exoPlayer);
-        o0_2.c_2 mediaItemBuilder = new o0_2.c_2();
-        mediaItemBuilder.b = videoURLForExoplayer;
-        o0_2 mediaItem = mediaItemBuilder.a();
-        this.exoPlayer.b0(Collections.singletonList(mediaItem));
-        this.exoPlayer.d(true);
-        this.exoPlayer.j(0, 0L);
-        this.exoPlayer.v(2);
-        this.exoPlayerLayout.d();
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(videoURLForExoplayer);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        this.exoPlayer.setMediaItems(Collections.singletonList(mediaItem));
+        this.exoPlayer.setPlayWhenReady(true);
+        this.exoPlayer.seekTo(0, 0L);
+        this.exoPlayer.setRepeatMode(2);
+        this.exoPlayerLayout.hideController();
         this.exoPlayerLayout.setResizeMode(0);
         this.exoPlayerLayout.setUseController(true);
-        this.exoPlayer.a();
-        this.exoPlayer.F(new PlayerListener(this));
+        this.exoPlayer.prepare();
+        this.exoPlayer.addListener(new PlayerListener(this));
     }
 
     @Override
@@ -269,8 +265,8 @@ public class Activity_Play_Video extends g_2 {
         super.onPause();
 
         try {
-            this.exoPlayer.d(false);
-            this.exoPlayer.m();
+            this.exoPlayer.setPlayWhenReady(false);
+            this.exoPlayer.stop();
         } catch (Exception ex) {
 
         }
@@ -279,9 +275,9 @@ public class Activity_Play_Video extends g_2 {
     @Override
     public final void onStop() {
         super.onStop();
-        o1_2 exoPlayer = this.exoPlayer;
+        ExoPlayer exoPlayer = this.exoPlayer;
         if (exoPlayer != null) {
-            exoPlayer.f0();
+            exoPlayer.release();
         }
     }
 
@@ -420,10 +416,10 @@ public class Activity_Play_Video extends g_2 {
             try {
                 downloadText.setText(getResources().getString(R.string.share_preview_download));
                 showDownloadDialog();
-                o1_2 exoPlayer = Activity_Play_Video.this.exoPlayer;
+                ExoPlayer exoPlayer = Activity_Play_Video.this.exoPlayer;
                 if (exoPlayer != null) {
-                    exoPlayer.d(false);
-                    Activity_Play_Video.this.exoPlayer.m();
+                    exoPlayer.setPlayWhenReady(false);
+                    Activity_Play_Video.this.exoPlayer.stop();
                 }
             } catch (Exception e) {
             }
@@ -564,10 +560,10 @@ public class Activity_Play_Video extends g_2 {
             try {
                 downloadText.setText(getResources().getString(R.string.downloading_file));
                 showDownloadDialog();
-                o1_2 exoPlayer = Activity_Play_Video.this.exoPlayer;
+                ExoPlayer exoPlayer = Activity_Play_Video.this.exoPlayer;
                 if (exoPlayer != null) {
-                    exoPlayer.d(false);
-                    Activity_Play_Video.this.exoPlayer.m();
+                    exoPlayer.setPlayWhenReady(false);
+                    Activity_Play_Video.this.exoPlayer.stop();
                 }
             } catch (Exception e) {
 
@@ -583,7 +579,7 @@ public class Activity_Play_Video extends g_2 {
 
             }
             // Shown as, for example, "Downloading file...50%".
-            downloadText.setText(ListUtils.createBuilder("Downloading file...").append(values[0]).append("%").toString());
+            downloadText.setText(ListUtils.newBuilder("Downloading file...").append(values[0]).append("%").toString());
         }
     }
 }

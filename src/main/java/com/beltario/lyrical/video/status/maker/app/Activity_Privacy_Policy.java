@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.category.PrivacyWebViewClient;
 
@@ -19,7 +19,7 @@ import app.category.PrivacyWebViewClient;
  * Shows the privacy policy page bundled in the app assets in a WebView, with a progress bar shown
  * while it loads.
  */
-public class Activity_Privacy_Policy extends g_2 {
+public class Activity_Privacy_Policy extends AppCompatActivity {
     public ImageView backButton;
     public ProgressBar progressBar;
     public WebView webView;
@@ -45,7 +45,7 @@ public class Activity_Privacy_Policy extends g_2 {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            p().a();
+            getSupportActionBar().hide();
         } catch (Exception error) {
             error.printStackTrace();
         }

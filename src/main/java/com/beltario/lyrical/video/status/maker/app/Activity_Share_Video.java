@@ -22,28 +22,25 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import e.g_2;
+import com.google.android.exoplayer2.util.Util;
 
 import app.category.ShareVideoPlayerListener;
 import app.category.RateConfig;
-import helpers.AdHelper;
+import app.category.AdsHelper;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 
-import t5.d0_2;
-
 import utils.ActivityLauncher;
-
-import v3.o0_2;
-import v3.o1_2;
 
 import video.libs.Constant_App_Data;
 
@@ -51,7 +48,7 @@ import video.libs.Constant_App_Data;
  * Previews a finished video with the player and shares it to a chosen app or through the system
  * chooser.
  */
-public class Activity_Share_Video extends g_2 implements View.OnClickListener {
+public class Activity_Share_Video extends AppCompatActivity implements View.OnClickListener {
 
     public Constant_App_Data appData;
     public File videoFile;
@@ -60,7 +57,7 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
     public String shareText;
     public ProgressBar progressBar;
     public PlayerView playerView;
-    public o1_2 player;
+    public ExoPlayer player;
     public Uri videoUri;
 
     @Override
@@ -97,7 +94,7 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
                 // The file goes out as a content URI made by FileProvider under the
                 // file_provider_authority string, so the receiving app can read it without file
                 // access.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.b(this, getString(R.string.file_provider_authority), videoFile));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), videoFile));
                 startActivity(Intent.createChooser(intent, "Share via"));
                 return;
             case R.id.lin_whatsapp_view:
@@ -120,14 +117,14 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            p().a();
+            getSupportActionBar().hide();
         } catch (Exception error) {
             error.printStackTrace();
         }
 
         try {
             LinearLayout adView = findViewById(R.id.ad_view_container);
-            AdHelper.addSmartBanner(Activity_Share_Video.this, adView);
+            AdsHelper.addSmartBanner(Activity_Share_Video.this, adView);
         } catch (Exception ignored) {
 
         }
@@ -149,7 +146,7 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
         progressBar = findViewById(R.id.progressBar_exoplayer);
         getWindow().setFormat(PixelFormat.UNKNOWN);
 
-        d0_2.E(this, "SimpleDashExoPlayer");
+        Util.getUserAgent(this, "SimpleDashExoPlayer");
         // The shutter view is found by name because its id comes from the player library's layout;
         // if it is absent, the next line throws.
         int id = getResources().getIdentifier("exo_shutter", "id", getPackageName());
@@ -192,15 +189,15 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
 
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.player.f0();
+        this.player.release();
     }
 
     public final void onPause() {
         super.onPause();
         // Player calls are wrapped so a failure there cannot stop the pause.
         try {
-            this.player.d(false);
-            this.player.m();
+            this.player.setPlayWhenReady(false);
+            this.player.stop();
         } catch (Exception ignored) {
         }
     }
@@ -245,40 +242,38 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
         }
 
         videoUri = uri;
-        o1_2.a_2 playerBuilder = new o1_2.a_2(Activity_Share_Video.this);
-        t5.a_2.e(!playerBuilder.s);
-        playerBuilder.s = true;
-        player = new o1_2(playerBuilder);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(Activity_Share_Video.this);
+        player = playerBuilder.build();
 
         boolean referrerHandled = Constant_App_Data.referrerHandled;
 
-        d0_2.E(this, "Lovely");
+        Util.getUserAgent(this, "Lovely");
         new HashMap<>();
         playerView.setPlayer(player);
 
-        o0_2.c_2 mediaItemBuilder = new o0_2.c_2();
-        mediaItemBuilder.b = videoUri;
-        o0_2 mediaItem = mediaItemBuilder.a();
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(videoUri);
+        MediaItem mediaItem = mediaItemBuilder.build();
         Objects.requireNonNull(player);
-        player.b0(Collections.singletonList(mediaItem));
-        player.d(true);
-        player.j(0, 0L);
-        player.v(2);
-        playerView.d();
+        player.setMediaItems(Collections.singletonList(mediaItem));
+        player.setPlayWhenReady(true);
+        player.seekTo(0, 0L);
+        player.setRepeatMode(2);
+        playerView.hideController();
         playerView.setResizeMode(0);
         playerView.setUseController(true);
-        player.a();
+        player.prepare();
 
 
         // The listener is attached after the item is set and prepared.
-        player.F(new ShareVideoPlayerListener(this));
+        player.addListener(new ShareVideoPlayerListener(this));
     }
 
     public final void onStop() {
         super.onStop();
         // Release only happens when a player was built.
         if (player != null) {
-            this.player.f0();
+            this.player.release();
         }
     }
 
@@ -305,7 +300,7 @@ public class Activity_Share_Video extends g_2 implements View.OnClickListener {
             // setPackage limits the share to that app, so the chooser opens only with that app's
             // targets.
             intent.setPackage(packageName);
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.b(this, getString(R.string.file_provider_authority), videoFile));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), videoFile));
             startActivity(Intent.createChooser(intent, "Share via"));
             return;
         }

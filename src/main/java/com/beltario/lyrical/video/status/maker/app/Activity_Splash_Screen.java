@@ -26,13 +26,14 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.category.DismissClickListener;
 import app.category.PermissionClickListener;
 import app.category.AdInitListener;
 import app.category.SplashAdLoadCallback;
-import helpers.AdHelper;
+import app.category.AdsHelper;
+import broadcast.LocalBroadcaster;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ import video.libs.Constant_App_Data;
  * First screen. It starts ad loading, asks for permissions, and moves to Activity_Category once
  * the network and permissions allow.
  */
-public class Activity_Splash_Screen extends g_2 implements View.OnClickListener {
+public class Activity_Splash_Screen extends AppCompatActivity implements View.OnClickListener {
     public static boolean adShown;
 
     public Constant_App_Data appData;
@@ -115,7 +116,7 @@ public class Activity_Splash_Screen extends g_2 implements View.OnClickListener 
         setContentView(R.layout.activity_splash_screen);
         // Interstitial and app-open ads start loading before the layout work, so they can load
         // while the splash shows.
-        AdHelper.loadInterstitial(Activity_Splash_Screen.this);
+        AdsHelper.loadInterstitial(Activity_Splash_Screen.this);
         MobileAds.initialize(Activity_Splash_Screen.this, new AdInitListener());
         appOpenCallback = new SplashAdLoadCallback(Activity_Splash_Screen.this);
         AdManagerAdRequest req = new AdManagerAdRequest.Builder().build();
@@ -123,7 +124,7 @@ public class Activity_Splash_Screen extends g_2 implements View.OnClickListener 
 
         ImageView imgGifPLay = findViewById(R.id.img_gif_play);
 
-        com.bumptech.glide.Glide.b(Activity_Splash_Screen.this).f.c(Activity_Splash_Screen.this).j(R.drawable.loading_gif_view).v(imgGifPLay);
+        com.bumptech.glide.Glide.with(Activity_Splash_Screen.this).load(R.drawable.loading_gif_view).into(imgGifPLay);
 
         try {
             // Make fullscreen
@@ -135,7 +136,7 @@ public class Activity_Splash_Screen extends g_2 implements View.OnClickListener 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            p().a();
+            getSupportActionBar().hide();
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -171,28 +172,28 @@ public class Activity_Splash_Screen extends g_2 implements View.OnClickListener 
      * visited.
      */
     public final void onPause() {
-        z0.a_2 localBroadcastManager = z0.a_2.a(this);
+        LocalBroadcaster localBroadcastManager = LocalBroadcaster.getInstance(this);
         UpdateDataReceiver broadcastReceiver = this.updateReceiver;
-        synchronized (localBroadcastManager.b) {
-            ArrayList receivers = localBroadcastManager.b.remove(broadcastReceiver);
+        synchronized (localBroadcastManager.receivers) {
+            ArrayList receivers = localBroadcastManager.receivers.remove(broadcastReceiver);
             if (receivers != null) {
                 for (int i = receivers.size() - 1; i >= 0; i--) {
-                    z0.a_2.c_2 receiver = (z0.a_2.c_2) receivers.get(i);
-                    receiver.d = true;
-                    for (int j = 0; j < receiver.a.countActions(); j++) {
-                        String action = receiver.a.getAction(j);
-                        ArrayList receivers2 = (ArrayList) localBroadcastManager.c.get(action);
+                    LocalBroadcaster.FilterEntry receiver = (LocalBroadcaster.FilterEntry) receivers.get(i);
+                    receiver.dead = true;
+                    for (int j = 0; j < receiver.filter.countActions(); j++) {
+                        String action = receiver.filter.getAction(j);
+                        ArrayList receivers2 = (ArrayList) localBroadcastManager.actions.get(action);
                         if (receivers2 != null) {
                             for (int k = receivers2.size() - 1; k >= 0; k--) {
-                                z0.a_2.c_2 receiver2 = (z0.a_2.c_2) receivers2.get(k);
-                                if (receiver2.b == broadcastReceiver) {
-                                    receiver2.d = true;
+                                LocalBroadcaster.FilterEntry receiver2 = (LocalBroadcaster.FilterEntry) receivers2.get(k);
+                                if (receiver2.receiver == broadcastReceiver) {
+                                    receiver2.dead = true;
                                     receivers2.remove(k);
                                 }
                             }
                             // An action with no receivers left is dropped from the map.
                             if (receivers2.size() <= 0) {
-                                localBroadcastManager.c.remove(action);
+                                localBroadcastManager.actions.remove(action);
                             }
                         }
                     }
@@ -234,23 +235,23 @@ public class Activity_Splash_Screen extends g_2 implements View.OnClickListener 
         boolean referrerHandled = Constant_App_Data.referrerHandled;
         Constant_App_Data.logMemoryUsage();
         super.onResume();
-        z0.a_2 localBroadcastManager = z0.a_2.a(this);
+        LocalBroadcaster localBroadcastManager = LocalBroadcaster.getInstance(this);
         UpdateDataReceiver broadcastReceiver = this.updateReceiver;
         IntentFilter intentFilter = new IntentFilter("ACTION_UPDATE_DATA");
-        synchronized (localBroadcastManager.b) {
-            z0.a_2.c_2 receiver = new z0.a_2.c_2(intentFilter, broadcastReceiver);
-            ArrayList list = (ArrayList) localBroadcastManager.b.get(broadcastReceiver);
+        synchronized (localBroadcastManager.receivers) {
+            LocalBroadcaster.FilterEntry receiver = new LocalBroadcaster.FilterEntry(intentFilter, broadcastReceiver);
+            ArrayList list = (ArrayList) localBroadcastManager.receivers.get(broadcastReceiver);
             if (list == null) {
                 list = new ArrayList(1);
-                localBroadcastManager.b.put(broadcastReceiver, list);
+                localBroadcastManager.receivers.put(broadcastReceiver, list);
             }
             list.add(receiver);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList receivers = (ArrayList) localBroadcastManager.c.get(action);
+                ArrayList receivers = (ArrayList) localBroadcastManager.actions.get(action);
                 if (receivers == null) {
                     receivers = new ArrayList(1);
-                    localBroadcastManager.c.put(action, receivers);
+                    localBroadcastManager.actions.put(action, receivers);
                 }
                 receivers.add(receiver);
             }

@@ -10,7 +10,7 @@ import app.gallery.SelectedPhotosAdapter;
 import model.AudioTrack;
 import model.ImageItem;
 import app.storage.StoragePaths;
-import strings.ListUtils;
+import util.ListUtils;
 import util.FileReaderUtil;
 
 import android.app.Activity;
@@ -124,7 +124,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
                 audioListFile = new File(StoragePaths.getTempDir(this), "audio.txt");
 
-                audioFile = new File(StoragePaths.getVideoExternalDir(this), "audio.mp3");
+                audioFile = new File(StoragePaths.getLovelyVideoExternalDir(this), "audio.mp3");
                 audioFile.delete();
                 audioListFile.delete();
 
@@ -216,7 +216,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         }
                     }
                     slotAdapter.paths = selectedPaths;
-                    slotAdapter.refresh();
+                    slotAdapter.notifyDataSetChanged();
                 }
                 if (this.waitDialog != null && this.waitDialog.isShowing()) {
                     this.waitDialog.cancel();
@@ -282,7 +282,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(0);
-            p().a();
+            getSupportActionBar().hide();
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -309,12 +309,12 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     }
                 }
                 if (isTemp.booleanValue()) {
-                    File videosDir = new File(StoragePaths.outputDir.getAbsolutePath());
+                    File videosDir = new File(StoragePaths.lovelyVideoDir.getAbsolutePath());
                     if (!videosDir.exists()) {
                         videosDir.mkdirs();
                     }
-                    outputPath = new File(StoragePaths.outputDir.getAbsolutePath(),
-                            ListUtils.builderOf("MagicVideo_")
+                    outputPath = new File(StoragePaths.lovelyVideoDir.getAbsolutePath(),
+                            ListUtils.newBuilder("MagicVideo_")
                                     .append(new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()))
                                     .append(".mp4").toString()).getAbsolutePath();
                     Glide.with(getApplicationContext()).load(R.drawable.loading_gif_view).into(gifView);
@@ -441,8 +441,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             }
         });
         try {
-            new File(StoragePaths.getVideoExternalDir(this), ".temp_audio").mkdirs();
-            File musicFile = new File(new File(StoragePaths.getVideoExternalDir(this), ".temp_audio"), "temp.mp3");
+            new File(StoragePaths.getLovelyVideoExternalDir(this), ".temp_audio").mkdirs();
+            File musicFile = new File(new File(StoragePaths.getLovelyVideoExternalDir(this), ".temp_audio"), "temp.mp3");
             audioFile = musicFile;
             if (musicFile.exists()) {
                 StoragePaths.deleteRecursively(audioFile);
@@ -520,8 +520,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         if (this.paused) {
             this.paused = false;
             totalImageCount.setText(String.valueOf(appData.selectedImages.size()));
-            galleryAdapter.refresh();
-            selectedImageAdapter.refresh();
+            galleryAdapter.notifyDataSetChanged();
+            selectedImageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -529,8 +529,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         try {
             JSONArray ai = this.config.getJSONArray("images");
             JSONObject jo = ai.getJSONObject(selectedIndex2);
-            this.appData.imageWidth = Integer.valueOf(jo.getString("w"));
-            this.appData.imageHeight = Integer.valueOf(jo.getString("h"));
+            this.appData.previewWidth = Integer.valueOf(jo.getString("w"));
+            this.appData.previewHeight = Integer.valueOf(jo.getString("h"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -565,8 +565,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     i = i2;
                 } else {
                     totalImageCount.setText("0");
-                    selectedImageAdapter.refresh();
-                    galleryAdapter.refresh();
+                    selectedImageAdapter.notifyDataSetChanged();
+                    galleryAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -577,14 +577,14 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         @Override
         public final void onChange() {
             totalImageCount.setText(String.valueOf(appData.selectedImages.size()));
-            galleryAdapter.refresh();
+            galleryAdapter.notifyDataSetChanged();
         }
     }
 
     public final class GalleryRefreshCallback implements ChangeListener<Object> {
         @Override
         public final void onChange() {
-            galleryAdapter.refresh();
+            galleryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -610,7 +610,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
         @Override
         public final String doInBackground(String... resource) {
-            String imagePath2 = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).path;
+            String imagePath2 = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).imagePath;
             int i = appData.selectedImages.size();
             while (true) {
                 int i2 = i - 1;
@@ -632,8 +632,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
         @Override
         public final void onPostExecute(String result) {
-            selectedImageAdapter.refresh();
-            galleryAdapter.refresh();
+            selectedImageAdapter.notifyDataSetChanged();
+            galleryAdapter.notifyDataSetChanged();
             Intent intent = new Intent(Activity_Video_Maker.this, Activity_Crop_Photo.class);
             intent.putExtra("mUrl", selectedUri);
             startActivityForResult(intent, 100);
@@ -641,6 +641,9 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     }
 
     public final class LoadConfigTask extends AsyncTask<Void, Void, Void> {
+        // The maker this task loads for; VideoMakerClickListener reaches it through the task.
+        public final Activity_Video_Maker activity = Activity_Video_Maker.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -707,7 +710,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             slotRecycler = (RecyclerView) findViewById(R.id.recycle_selected_photo_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(Activity_Video_Maker.this, 0, false);
             slotRecycler.setLayoutManager(layoutManager);
-            requiresText.setText(ListUtils.builderOf("This requires ").append(thumbnailSlots.size()).append(" images").toString());
+            requiresText.setText(ListUtils.newBuilder("This requires ").append(thumbnailSlots.size()).append(" images").toString());
             slotAdapter = new SelectedPhotosAdapter(Activity_Video_Maker.this, thumbnailSlots);
             slotRecycler.setAdapter(slotAdapter);
             for (i = 0; i < imagePaths.size(); i++) {
@@ -737,7 +740,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             galleryView.setVisibility(8);
         }
         selectedImageAdapter.expanded = true;
-        selectedImageAdapter.refresh();
+        selectedImageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -746,6 +749,6 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             galleryView.setVisibility(0);
         }
         selectedImageAdapter.expanded = false;
-        selectedImageAdapter.refresh();
+        selectedImageAdapter.notifyDataSetChanged();
     }
 }

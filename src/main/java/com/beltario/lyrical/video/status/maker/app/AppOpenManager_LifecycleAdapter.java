@@ -2,9 +2,8 @@ package com.beltario.lyrical.video.status.maker.app;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
-
-import java.util.Map;
 
 /**
  * Sends ON_START lifecycle events to AppOpenManager.onStart; every other event is ignored.
@@ -17,7 +16,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             // There is no ON_ANY handler, so these calls do nothing.
@@ -25,13 +24,9 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // Skip when onStart was already dispatched for this event
-                Integer calledFlags = (Integer) ((Map) logger.a).get("onStart");
-                int flags = calledFlags != null ? calledFlags : 0;
-                // Bit 1 marks onStart as called. For example, stored 0 becomes 1 and the call
-                // runs; a second call for the same event sees 1 and returns.
-                boolean alreadyCalled = (flags & 1) != 0;
-                ((Map) logger.a).put("onStart", flags | 1);
+                // Skip when onStart was already dispatched for this event: the logger marks
+                // onStart with bit 1 and refuses a second call for the same event.
+                boolean alreadyCalled = !logger.approveCall("onStart", 1);
                 if (alreadyCalled) {
                     return;
                 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tappx ad SDK (com.tappx.sdk.android), which no registry serves: an ad service is
+ * not rebuilt. It serves no ad: a banner is a plain empty view, every load fails through the
+ * listener, and an interstitial is never ready.
+ */
+package com.tappx.sdk.android;
+
+import android.content.Context;
+
+public final class Tappx {
+    public static void setCollectLocationEnabled(Context context, boolean enabled) {
+    }
+}

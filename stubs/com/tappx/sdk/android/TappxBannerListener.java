@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Tappx ad SDK (com.tappx.sdk.android), which no registry serves: an ad service is
+ * not rebuilt. It serves no ad: a banner is a plain empty view, every load fails through the
+ * listener, and an interstitial is never ready.
+ */
+package com.tappx.sdk.android;
+
+public interface TappxBannerListener {
+    void onBannerLoaded(TappxBanner banner);
+
+    void onBannerLoadFailed(TappxBanner banner, TappxAdError error);
+
+    void onBannerClicked(TappxBanner banner);
+
+    void onBannerExpanded(TappxBanner banner);
+
+    void onBannerCollapsed(TappxBanner banner);
+}
