@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import mediaindex.MediaIndexProvider;
 
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import templateserver.TemplateServer;
 import utils.PermissionChecker;
 
 /**
@@ -40,6 +43,18 @@ import utils.PermissionChecker;
 public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    private static TemplateServer templates;
+
+    /** The stand-in template server, started once; the app is pointed at it by its setting. */
+    public static synchronized TemplateServer templates() throws Exception {
+        if (templates == null) {
+            templates = TemplateServer.start(new File("target/template-server"));
+            HttpsURLConnection.setDefaultSSLSocketFactory(templates.sslContext().getSocketFactory());
+            System.setProperty("template.server", templates.baseUrl());
+        }
+        return templates;
+    }
 
     public AppHost(File mediaFolder) {
         setOnline(true);

@@ -34,6 +34,7 @@ public class StartApp {
         if (!images.isDirectory()) {
             makeImages(images);
         }
+        AppHost.templates();
         AppHost host = new AppHost(images);
         long millis = Long.parseLong(System.getProperty("start.millis", "3000"));
         host.launch(Activity_Splash_Screen.class, null);

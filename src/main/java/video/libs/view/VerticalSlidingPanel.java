@@ -47,6 +47,7 @@ public class VerticalSlidingPanel extends ViewGroup {
     public boolean shown = false;
     public boolean dragging = false;
     public boolean touchOnDragView = false;
+    public boolean touchOnControl = false;
     public float downY;
     public float lastY;
     public final int touchSlop;
@@ -210,6 +211,30 @@ public class VerticalSlidingPanel extends ViewGroup {
         return rect.contains((int) ev.getX(), (int) ev.getY());
     }
 
+    /**
+     * True when a clickable view inside the drag view (a button of the bar) lies under the touch.
+     */
+    public final boolean isOnDragViewControl(View view, MotionEvent ev) {
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != VISIBLE) {
+                continue;
+            }
+            Rect rect = new Rect();
+            child.getDrawingRect(rect);
+            offsetDescendantRectToMyCoords(child, rect);
+            if (rect.contains((int) ev.getX(), (int) ev.getY())
+                    && (child.isClickable() || isOnDragViewControl(child, ev))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -217,12 +242,21 @@ public class VerticalSlidingPanel extends ViewGroup {
                 downY = lastY = ev.getY();
                 dragging = false;
                 touchOnDragView = isOnDragView(ev);
+                touchOnControl = touchOnDragView && isOnDragViewControl(dragView != null ? dragView : getPanel(), ev);
                 return touchOnDragView && !dragViewTouchEvents;
             case MotionEvent.ACTION_MOVE:
                 if (touchOnDragView && Math.abs(ev.getY() - downY) > touchSlop) {
                     startDrag(ev);
                     return true;
                 }
+                return false;
+            case MotionEvent.ACTION_UP:
+                // A child of the panel took the touch: a tap on the bar itself (not on one of its
+                // buttons) still toggles the panel.
+                if (touchOnDragView && !dragging && !touchOnControl) {
+                    animateTo(panelState == PanelState.EXPANDED ? 1f : 0f);
+                }
+                touchOnDragView = false;
                 return false;
             default:
                 return false;

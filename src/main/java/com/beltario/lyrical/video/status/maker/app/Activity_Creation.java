@@ -53,6 +53,12 @@ public class Activity_Creation extends BaseActivity {
 
     // Decrypts the bundled value; on failure the encoded text is returned as is
     public static String decrypt() {
+        // The setting template.server (a system property) gives the template server's base address
+        // when it is set; otherwise the built-in address is used.
+        String server = System.getProperty("template.server");
+        if (server != null) {
+            return server;
+        }
         try {
             SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes("UTF8")));
             byte[] decode = Base64.decode("gb2lMhS8BVvd294ZF3wNXCWkV2uraRodnjGiRPQp3xWYQEteifVNlJQ/qgntAhOAC91Kuui00fDV5vtzFdHZC4QSPPEJuD6GP5/B90r5ggn2IhuUEWT4xyL3xCJHBiWi", 0);
