@@ -21,7 +21,9 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -43,6 +45,8 @@ import utils.PermissionChecker;
 public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities started for a result, and who started them. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     private static TemplateServer templates;
 
@@ -114,6 +118,12 @@ public final class AppHost {
                     controller.pause().stop().destroy();
                     Activity top = current();
                     if (top != null) {
+                        Activity caller = callers.remove(activity);
+                        if (caller == top) {
+                            // the result goes back to the activity that asked for it
+                            shadowOf(caller).receiveResult(activity.getIntent(),
+                                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        }
                         controllerOf(top).start().resume();
                     }
                 }
@@ -136,7 +146,10 @@ public final class AppHost {
             if (below != null) {
                 controllerOf(below).pause();
             }
-            launch(cls, intent);
+            Activity started = launch(cls, intent);
+            if (below != null && shadowOf(below).getNextStartedActivityForResult() != null) {
+                callers.put(started, below);
+            }
             if (below != null && !below.isFinishing()) {
                 controllerOf(below).stop();
             }
