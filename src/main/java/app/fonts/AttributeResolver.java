@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import app.colors.ColorResources;
-import app.drawables.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class AttributeResolver {
     /**
@@ -24,7 +23,7 @@ public final class AttributeResolver {
         if (!typedArray.hasValue(n)) return typedArray.getColorStateList(n);
         final int resourceId = typedArray.getResourceId(n, 0);
         if (resourceId == 0) return typedArray.getColorStateList(n);
-        final ColorStateList colorStateList = ColorResources.getColorStateList(context, resourceId);
+        final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
         return (colorStateList != null) ? colorStateList : typedArray.getColorStateList(n);
     }
 
@@ -39,7 +38,7 @@ public final class AttributeResolver {
         if (!tintTypedArray.hasValue(n)) return tintTypedArray.getColorStateList(n);
         final int resourceId = tintTypedArray.getResourceId(n, 0);
         if (resourceId == 0) return tintTypedArray.getColorStateList(n);
-        final ColorStateList colorStateList = ColorResources.getColorStateList(context, resourceId);
+        final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
         return (colorStateList != null) ? colorStateList : tintTypedArray.getColorStateList(n);
     }
 
@@ -54,7 +53,7 @@ public final class AttributeResolver {
         if (!typedArray.hasValue(n)) return typedArray.getDrawable(n);
         final int resourceId = typedArray.getResourceId(n, 0);
         if (resourceId == 0) return typedArray.getDrawable(n);
-        final Drawable drawable = DrawableResources.getDrawable(context, resourceId);
+        final Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
         return (drawable != null) ? drawable : typedArray.getDrawable(n);
     }
 

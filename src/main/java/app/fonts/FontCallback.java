@@ -2,7 +2,7 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import com.google.android.gms.internal.ads.aq;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.textlayout.TextHelper;
 import app.textlayout.TextHelperTarget;
@@ -11,7 +11,7 @@ import app.textlayout.TextHelperTarget;
  * Relays a font result from the loader to the text helper of the target. The target must also be a
  * TextHelperTarget, or the cast in applyFont fails.
  */
-public final class FontCallback extends aq {
+public final class FontCallback extends TextAppearanceFontCallback {
     public final FontTarget target;
     public final Typeface fallbackFont;
     public boolean applied;
@@ -22,12 +22,12 @@ public final class FontCallback extends aq {
     }
 
     @Override
-    public void c(final Typeface typeface, final boolean b) {
+    public void onFontRetrieved(final Typeface typeface, final boolean b) {
         this.applyFont(typeface);
     }
 
     @Override
-    public void b(final int n) {
+    public void onFontRetrievalFailed(final int n) {
         // This is the failure path (TextAppearance passes a reason code), so the fallback font is
         // applied and the code is ignored.
         this.applyFont(this.fallbackFont);

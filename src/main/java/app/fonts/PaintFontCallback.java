@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.google.android.gms.internal.ads.aq;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Applies a fetched typeface to the paint before forwarding the result to the wrapped callback.
  * Failures are forwarded unchanged.
  */
-public final class PaintFontCallback extends aq {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final Context context;
     public final TextPaint paint;
-    public final aq callback;
+    public final TextAppearanceFontCallback callback;
     public final TextAppearance appearance;
 
-    public PaintFontCallback(final TextAppearance appearance, final Context context, final TextPaint paint, final aq callback) {
+    public PaintFontCallback(final TextAppearance appearance, final Context context, final TextPaint paint, final TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.context = context;
         this.paint = paint;
@@ -24,13 +24,13 @@ public final class PaintFontCallback extends aq {
     }
 
     @Override
-    public void c(final Typeface typeface, final boolean b) {
+    public void onFontRetrieved(final Typeface typeface, final boolean b) {
         this.appearance.applyTypefaceToPaint(this.context, this.paint, typeface);
-        this.callback.c(typeface, b);
+        this.callback.onFontRetrieved(typeface, b);
     }
 
     @Override
-    public void b(final int n) {
-        this.callback.b(n);
+    public void onFontRetrievalFailed(final int n) {
+        this.callback.onFontRetrievalFailed(n);
     }
 }

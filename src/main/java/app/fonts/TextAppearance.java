@@ -9,11 +9,11 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.google.android.gms.internal.ads.aq;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.resources.Styleable;
-import app.typefaces.FontLoader;
-import app.util.ListUtils;
+import androidx.core.content.res.ResourcesCompat;
+import util.ListUtils;
 
 /**
  * Text styling read from a TextAppearance style resource. The typeface is loaded lazily, and
@@ -114,7 +114,7 @@ public final class TextAppearance {
         // Restricted contexts skip resource loading and go straight to the fallback.
         if (!context.isRestricted()) {
             try {
-                this.typeface = FontLoader.getFont(context, this.fontId);
+                this.typeface = ResourcesCompat.getFont(context, this.fontId);
                 if (this.typeface != null) {
                     this.typeface = Typeface.create(this.typeface, this.textStyle);
                 }
@@ -134,7 +134,7 @@ public final class TextAppearance {
      * report is synchronous with the flag true; otherwise it is asynchronous with the flag false,
      * or a failure code.
      */
-    public void fetchFont(final Context context, final aq callback) {
+    public void fetchFont(final Context context, final TextAppearanceFontCallback callback) {
         if (this.isFontCached(context)) {
             this.getFont(context);
         } else {
@@ -147,16 +147,16 @@ public final class TextAppearance {
             this.typefaceLoaded = true;
         }
         if (this.typefaceLoaded) {
-            callback.c(this.typeface, true);
+            callback.onFontRetrieved(this.typeface, true);
             return;
         }
         try {
-            FontLoader.LoadCallback fetcher = new FontLoader.LoadCallback() {
+            ResourcesCompat.FontCallback fetcher = new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrieved(Typeface typeface) {
                     TextAppearance.this.typeface = Typeface.create(typeface, TextAppearance.this.textStyle);
                     TextAppearance.this.typefaceLoaded = true;
-                    callback.c(TextAppearance.this.typeface, false);
+                    callback.onFontRetrieved(TextAppearance.this.typeface, false);
                 }
 
                 @Override
@@ -164,24 +164,23 @@ public final class TextAppearance {
                     // Marked loaded even on failure, so getFont returns the fallback instead of
                     // retrying.
                     TextAppearance.this.typefaceLoaded = true;
-                    callback.b(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
             };
-            ThreadLocal<TypedValue> threadLocal = FontLoader.typedValueCache;
             if (context.isRestricted()) {
                 // Restricted contexts cannot load resources, so the failure is reported with code
                 // -4.
-                fetcher.callbackFailAsync(-4);
+                fetcher.callbackFailAsync(-4, null);
             } else {
-                FontLoader.loadFont(context, fontId, new TypedValue(), 0, fetcher, false, false);
+                ResourcesCompat.getFont(context, fontId, fetcher, null);
             }
         } catch (Resources.NotFoundException ex) {
             this.typefaceLoaded = true;
-            callback.b(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception ex2) {
             Log.d("TextAppearance", ListUtils.newBuilder("Error loading font ").append(this.fontFamily).toString(), ex2);
             this.typefaceLoaded = true;
-            callback.b(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -192,9 +191,8 @@ public final class TextAppearance {
     public boolean isFontCached(final Context context) {
         Typeface typeface = null;
         if (fontId != 0) {
-            ThreadLocal<TypedValue> threadLocal = FontLoader.typedValueCache;
             if (!context.isRestricted()) {
-                typeface = FontLoader.loadFont(context, fontId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, fontId);
             }
         }
         return typeface != null;
@@ -203,7 +201,7 @@ public final class TextAppearance {
     public void applyToPaint(
             final Context context,
             final TextPaint textPaint,
-            final aq callback
+            final TextAppearanceFontCallback callback
     ) {
         this.applyFont(context, textPaint, callback);
         ColorStateList textColor = this.textColor;
@@ -222,7 +220,7 @@ public final class TextAppearance {
      * Paints the fallback typeface immediately so text can draw at once, then swaps in the fetched
      * font through PaintFontCallback when it arrives.
      */
-    public void applyFont(final Context context, final TextPaint textPaint, final aq callback) {
+    public void applyFont(final Context context, final TextPaint textPaint, final TextAppearanceFontCallback callback) {
         if (this.isFontCached(context)) {
             this.applyTypefaceToPaint(context, textPaint, this.getFont(context));
             return;

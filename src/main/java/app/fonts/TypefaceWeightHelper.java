@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 public final class TypefaceWeightHelper {
     /**

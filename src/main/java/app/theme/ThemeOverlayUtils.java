@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import resources.ThemeAttrs;
 
-import wrapper.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
     public static final int[] THEME_ATTRS = {android.R.attr.theme, ThemeAttrs.theme};
@@ -23,10 +23,10 @@ public final class ThemeOverlayUtils {
         overlayArray.recycle();
         // Skipping a wrapper that already holds this overlay keeps nested inflation from stacking
         // identical wrappers.
-        boolean hasAlreadyWrapped = (context instanceof ThemedContextWrapper)
-                && ((ThemedContextWrapper) context).themeResource == resId;
+        boolean hasAlreadyWrapped = (context instanceof ContextThemeWrapper)
+                && ((ContextThemeWrapper) context).getThemeResId() == resId;
         if (resId != 0 && !hasAlreadyWrapped) {
-            Context context2 = new ThemedContextWrapper(context, resId);
+            Context context2 = new ContextThemeWrapper(context, resId);
             TypedArray ta = context.obtainStyledAttributes(attrs, THEME_ATTRS);
             int themeResId = ta.getResourceId(0, 0);
             int specifiedThemeResId = ta.getResourceId(1, 0);
