@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
+ * members the first commit's com/tappx/a files call. An ad kind; its provider.
+ */
+package com.tappx.a;
+
+public final class d1_2 {
+    public static final class b_2 implements w0_2.b_2 {
+        public b_2(g4_2 adFactory) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
+ * members the first commit's com/tappx/a files call. The owner of a callback registered in aa.
+ */
+package com.tappx.a;
+
+public class y9 {
+}
