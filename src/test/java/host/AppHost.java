@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import templateserver.TemplateServer;
@@ -63,6 +65,8 @@ public final class AppHost {
     public AppHost(File mediaFolder) {
         setOnline(true);
         shadowOf(app).grantPermissions(PermissionChecker.permissions());
+        // as on a device, the public folders (Movies/...) lie in the external storage directory
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         MediaIndexProvider.folders.clear();
         if (mediaFolder != null) {
             MediaIndexProvider.folders.add(mediaFolder);
