@@ -1,19 +1,22 @@
 /*
  * Stand-in for Android's media index (the MediaStore provider, authority "media"), which
  * Robolectric doesn't have. It keeps MediaStore's image and video tables in SQLite, filled from the
- * real files under the folders it is given (folders()) and from the rows the app inserts, and
- * answers queries with MediaStore's columns (_id, _data, _display_name, title, bucket_id,
- * bucket_display_name, datetaken, duration). The app's host (the start, the tests) registers it.
+ * real files under the folders it is given (folders()), from the rows the app inserts and from the
+ * files it has the media scanner scan, and answers queries with MediaStore's columns (_id, _data,
+ * _display_name, title, bucket_id, bucket_display_name, datetaken, duration). The app's host (the
+ * start, the tests) registers it.
  */
 package mediaindex;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -194,6 +197,24 @@ public final class MediaIndexProvider extends ContentProvider {
         }
         long id = db.insertWithOnConflict(table(uri), null, row, SQLiteDatabase.CONFLICT_REPLACE);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+    }
+
+    /** MediaStore.scanFile (what MediaScannerConnection asks): indexes one file, answering its row. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        File file = new File(arg);
+        if ("scan_file".equals(method) && file.isFile() && tableOf(file) != null) {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            scan(db, file);
+            try (Cursor cursor = db.query(tableOf(file), new String[]{"_id"}, "_data=?", new String[]{arg}, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(
+                            Uri.parse("content://media/external/" + tableOf(file) + "/media"), cursor.getLong(0)));
+                }
+            }
+        }
+        return out;
     }
 
     @Override

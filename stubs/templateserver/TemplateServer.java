@@ -64,7 +64,9 @@ public final class TemplateServer {
         templates.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         templates.server.setHttpsConfigurator(new HttpsConfigurator(context));
         templates.server.createContext("/", templates::handle);
-        templates.server.setExecutor(Executors.newFixedThreadPool(4));
+        // a thread a connection: the app opens connections it sends no request on (connect() alone),
+        // and each holds its thread
+        templates.server.setExecutor(Executors.newCachedThreadPool());
         templates.server.start();
         return templates;
     }
