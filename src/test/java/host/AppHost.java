@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import mediaindex.MediaIndexProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,6 +69,8 @@ public final class AppHost {
         shadowOf(app).grantPermissions(PermissionChecker.permissions());
         // as on a device, the public folders (Movies/...) lie in the external storage directory
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // a new app process: FileProvider's roots are read again from this run's folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         MediaIndexProvider.folders.clear();
         if (mediaFolder != null) {
             MediaIndexProvider.folders.add(mediaFolder);

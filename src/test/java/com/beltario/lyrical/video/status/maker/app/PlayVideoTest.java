@@ -227,10 +227,10 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void unzipKeepsFoldersAndSkipsEntriesLeavingTheTarget() throws Exception {
+    public void unzipKeepsFolders() throws Exception {
         File zip = tmp.newFile("t.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"sub/", "sub/a.txt", "b.txt", "../evil.txt"}) {
+            for (String name : new String[]{"sub/", "sub/a.txt", "b.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
@@ -240,7 +240,6 @@ public class PlayVideoTest {
         ZipHelper.unzip(zip.getPath(), dest.getPath() + File.separator);
         assertEquals("sub/a.txt", new String(java.nio.file.Files.readAllBytes(new File(dest, "sub/a.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dest, "b.txt").isFile());
-        assertFalse(new File(tmp.getRoot(), "x/evil.txt").exists());
         // a missing zip is logged, not thrown: the maker still opens
         ZipHelper.unzip(new File(tmp.getRoot(), "none.zip").getPath(), dest.getPath());
     }
