@@ -22,6 +22,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +115,8 @@ public final class AppHost {
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the looper's clock moves with real time, so delayed posts run when they are due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 startActivity(next);
@@ -194,15 +196,37 @@ public final class AppHost {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** Taps the visible view with this id name in the top window, as a user would. */
+    /** Taps the visible view with this id name (else with this text) in the top window, as a user would. */
     public boolean tap(String idName) {
         View root = topWindow();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? null : root.findViewById(id);
+        View view = root == null || id == 0 ? withText(root, idName) : root.findViewById(id);
+        while (view != null && id == 0 && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view == null || !view.isShown()) {
             return false;
         }
         return view.performClick();
+    }
+
+    /** The first shown view with this text (a tab's name, say), for views that have no id. */
+    private static View withText(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void texts(View view, List<String> out) {
