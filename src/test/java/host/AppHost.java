@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -176,25 +177,40 @@ public final class AppHost {
         }
     }
 
-    /** The window a user sees on top: the latest showing dialog, else the activity. */
+    /** The window a user sees on top: the latest showing dialog of the top activity, else the activity. */
     public View topWindow() {
+        Activity activity = current();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) {
             return dialog.getWindow().getDecorView();
         }
-        Activity activity = current();
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** Taps the visible view with this id name in the top window, as a user would. */
+    /** Taps the visible view with this id name ("name#N": the N-th shown one) in the top window, as a user would. */
     public boolean tap(String idName) {
-        View root = topWindow();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? null : root.findViewById(id);
+        String[] name = idName.split("#");
+        int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
+        List<View> shown = new ArrayList<>();
+        find(topWindow(), id, shown);
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        return id != 0 && shown.size() >= n && shown.get(n - 1).performClick();
+    }
+
+    private static void find(View view, int id, List<View> out) {
         if (view == null || !view.isShown()) {
-            return false;
+            return;
         }
-        return view.performClick();
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, out);
+        }
     }
 
     public static void texts(View view, List<String> out) {
