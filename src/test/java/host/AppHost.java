@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -186,47 +187,50 @@ public final class AppHost {
         }
     }
 
-    /** The window a user sees on top: the latest showing dialog, else the activity. */
+    /** The window a user sees on top: the latest showing dialog of the top activity, else the activity. */
     public View topWindow() {
+        Activity activity = current();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) {
             return dialog.getWindow().getDecorView();
         }
-        Activity activity = current();
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** Taps the visible view with this id name (else with this text) in the top window, as a user would. */
+    /**
+     * Taps a shown view in the top window, as a user would: by its id name ("name#N": the N-th shown
+     * one), else by its text (a tab's name, say; the tap goes to the clickable view holding it).
+     */
     public boolean tap(String idName) {
-        View root = topWindow();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? withText(root, idName) : root.findViewById(id);
-        while (view != null && id == 0 && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view == null || !view.isShown()) {
+        String[] name = idName.split("#");
+        int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
+        List<View> shown = new ArrayList<>();
+        find(topWindow(), id, name[0], shown);
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        if (shown.size() < n) {
             return false;
+        }
+        View view = shown.get(n - 1);
+        while (id == 0 && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         return view.performClick();
     }
 
-    /** The first shown view with this text (a tab's name, say), for views that have no id. */
-    private static View withText(View view, String text) {
+    private static void find(View view, int id, String text, List<View> out) {
         if (view == null || !view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            out.add(view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), id, text, out);
         }
-        return null;
     }
 
     public static void texts(View view, List<String> out) {
