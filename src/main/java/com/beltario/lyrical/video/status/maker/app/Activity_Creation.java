@@ -24,7 +24,7 @@ import app.gallery.VideoAdapter;
 import app.storage.StoragePaths;
 
 import model.VideoItem;
-import decoration.GridSpacingDecoration;
+import app.category.SpacingItemDecoration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -148,7 +148,7 @@ public class Activity_Creation extends BaseActivity {
         video_recycler_view.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         video_recycler_view.setEmptyView(findViewById(R.id.lin_no_img_view));
         video_recycler_view.setItemAnimator(new DefaultItemAnimator());
-        video_recycler_view.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.dimens_6_2)));
+        video_recycler_view.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.dimens_6_2)));
         video_recycler_view.setAdapter(new VideoAdapter(this, video));
         findViewById(R.id.img_back_btn).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
