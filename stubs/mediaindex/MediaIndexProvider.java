@@ -41,7 +41,7 @@ public final class MediaIndexProvider extends ContentProvider {
                 for (String table : new String[]{"images", "video"}) {
                     db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
                             + " _display_name TEXT, title TEXT, bucket_id TEXT, bucket_display_name TEXT,"
-                            + " datetaken INTEGER, date_modified INTEGER, mime_type TEXT, _size INTEGER, duration INTEGER)");
+                            + " datetaken INTEGER, duration INTEGER)");
                 }
             }
 
@@ -110,8 +110,6 @@ public final class MediaIndexProvider extends ContentProvider {
         putIfAbsent(values, "bucket_display_name", parent == null ? "" : parent.getName());
         putIfAbsent(values, "bucket_id", parent == null ? "0" : String.valueOf(parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode()));
         putIfAbsent(values, "datetaken", file.lastModified());
-        putIfAbsent(values, "date_modified", file.lastModified() / 1000);
-        putIfAbsent(values, "_size", file.length());
         if ("video".equals(tableOf(file))) {
             putIfAbsent(values, "duration", mp4DurationMs(file));
         }
