@@ -14,11 +14,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.io.File;
@@ -153,7 +156,8 @@ public final class AppHost {
     private void startActivity(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity below = current();
+            // the activities left below a cleared one are stopped already
+            Activity below = clearTop(cls, intent) ? null : current();
             if (below != null) {
                 controllerOf(below).pause();
             }
@@ -167,6 +171,34 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP as Android does it for a standard activity: when one of that class is
+     * running, it and every activity above it end, and the new one is made afresh.
+     */
+    private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+        int at = -1;
+        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < controllers.size(); i++) {
+            if (controllers.get(i).get().getClass() == cls && !controllers.get(i).get().isDestroyed()) {
+                at = i;
+            }
+        }
+        for (int i = controllers.size() - 1; i >= at && at >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                    controller.pause();
+                }
+                if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                    controller.stop();
+                }
+                controller.destroy();
+            }
+        }
+        return at >= 0;
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -203,7 +235,8 @@ public final class AppHost {
 
     /**
      * Taps a shown view in the top window, as a user would: by its id name ("name#N": the N-th shown
-     * one), else by its text (a tab's name, say; the tap goes to the clickable view holding it).
+     * one), else by its text (a tab's name, say); as Android's touch dispatch does, the tap goes to
+     * the nearest clickable view holding it. False only when no such view is shown.
      */
     public boolean tap(String idName) {
         String[] name = idName.split("#");
@@ -215,10 +248,22 @@ public final class AppHost {
             return false;
         }
         View view = shown.get(n - 1);
-        while (id == 0 && !view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        return view.performClick();
+        view.performClick();
+        return true;
+    }
+
+    /** The system back key, to the window on top (a dialog first), as a user presses it. */
+    public boolean back() {
+        View top = topWindow();
+        if (top == null) {
+            return false;
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return true;
     }
 
     private static void find(View view, int id, String text, List<View> out) {

@@ -21,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start under Robolectric (not a test: surefire runs it only when named, see README).
  * Android's part is done by AppHost; the app then starts from its manifest: the Application, then
- * the launcher activity. Each -Dstart.steps entry (a view id name) is tapped in turn, as a user
- * would; after the start and after each tap the texts on screen are printed and a screenshot is
- * written to target/start/.
+ * the launcher activity. Each -Dstart.steps entry (a view id name or text; "back" for the back
+ * key) is tapped in turn, as a user would; after the start and after each tap the texts on screen
+ * are printed and a screenshot is written to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +46,7 @@ public class StartApp {
                 continue;
             }
             n++;
-            boolean tapped = host.tap(step.trim());
+            boolean tapped = step.trim().equals("back") ? host.back() : host.tap(step.trim());
             show(host, host.run(millis), n, "tap " + step.trim() + (tapped ? "" : " (not on screen)"));
         }
     }
@@ -55,10 +55,12 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         AppHost.texts(host.topWindow(), texts);
         File png = new File("target/start/screen-" + n + ".png");
-        host.screenshot(png);
-        System.out.println("== " + what + " -> " + (activity == null ? "no activity" : activity.getClass().getSimpleName()));
+        System.out.println("== " + what + " -> " + (activity == null ? "no activity (the app has ended)" : activity.getClass().getSimpleName()));
         System.out.println("   texts on screen: " + texts);
-        System.out.println("   screenshot: " + png.getAbsolutePath());
+        if (activity != null) {
+            host.screenshot(png);
+            System.out.println("   screenshot: " + png.getAbsolutePath());
+        }
     }
 
     /** A few plain photos for the media index when none are given. */
