@@ -129,7 +129,7 @@ public final class AppHost {
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 Activity activity = controller.get();
                 if (activity.isFinishing() && !activity.isDestroyed()) {
-                    controller.pause().stop().destroy();
+                    end(controller);
                     Activity top = current();
                     if (top != null) {
                         Activity caller = callers.remove(activity);
@@ -178,27 +178,34 @@ public final class AppHost {
      * running, it and every activity above it end, and the new one is made afresh.
      */
     private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
         int at = -1;
-        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < controllers.size(); i++) {
+        for (int i = 0; i < controllers.size(); i++) {
             if (controllers.get(i).get().getClass() == cls && !controllers.get(i).get().isDestroyed()) {
                 at = i;
             }
         }
         for (int i = controllers.size() - 1; i >= at && at >= 0; i--) {
-            ActivityController<? extends Activity> controller = controllers.get(i);
-            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
-            if (!controller.get().isDestroyed()) {
-                controller.get().finish();
-                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-                    controller.pause();
-                }
-                if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                    controller.stop();
-                }
-                controller.destroy();
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).get().finish();
+                end(controllers.get(i));
             }
         }
         return at >= 0;
+    }
+
+    /** Takes an activity from the state it is in (resumed, or stopped below another) to destroyed. */
+    private static void end(ActivityController<? extends Activity> controller) {
+        Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        controller.destroy();
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
@@ -214,7 +221,7 @@ public final class AppHost {
     public void close() {
         for (ActivityController<? extends Activity> controller : controllers) {
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                end(controller);
             }
         }
     }
