@@ -118,18 +118,22 @@ public final class AppHost {
      */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;
+        boolean handled;
         do {
+            handled = false;
             // the looper's clock moves with real time, so delayed posts run when they are due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 startActivity(next);
+                handled = true;
                 continue;
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
                 Activity activity = controller.get();
                 if (activity.isFinishing() && !activity.isDestroyed()) {
                     end(controller);
+                    handled = true;
                     Activity top = current();
                     if (top != null) {
                         Activity caller = callers.remove(activity);
@@ -147,8 +151,8 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+            // what a start or an end posts (a layout, a result's effects) runs before run returns
+        } while (System.currentTimeMillis() < end || handled);
         return current();
     }
 
