@@ -114,7 +114,8 @@ public final class AppHost {
 
     /**
      * Runs the main looper for about the given time, letting background work (AsyncTask, Glide)
-     * post back, and starts each activity the app asked for, pausing the one below it.
+     * post back, and starts each activity the app asked for, pausing the one below it. It returns only
+     * after an idle that started and ended nothing, so what a start or an end posts has run.
      */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -151,7 +152,6 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            // what a start or an end posts (a layout, a result's effects) runs before run returns
         } while (System.currentTimeMillis() < end || handled);
         return current();
     }
