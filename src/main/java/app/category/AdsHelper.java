@@ -113,6 +113,8 @@ public final class AdsHelper
         // Enables location collection for the ad SDK before the interstitial is created.
         Tappx.setCollectLocationEnabled(activity, true);
 
+        // The one it replaces is destroyed first, so it does not keep holding its activity.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new TappxInterstitial(activity, activity.getResources().getString(R.string.Tappx_KEY));
         interstitialAd.loadAd();
 

@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
     public CategoryAdapter adapter;
     public Boolean hasMore = true;
 
-    public static ImageView gifLoader;
+    public ImageView gifLoader;
     public static String cacheDirPath;
     public int screenWidth;
     public int visibleCount = 6;
@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment {
                                 hasMore = false;
                             }
                             for (int i = start; i < end; i++) {
-                                JSONObject jsonObject = null;
+                                JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject = jsonItems.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -138,8 +138,8 @@ public class CategoryFragment extends Fragment {
                             }
                             // isLoading stays true once hasMore is false, so the scroll listener
                             // never asks for another page.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -287,7 +287,11 @@ public class CategoryFragment extends Fragment {
                         appData.templateUrl = item.filterZip;
                         // A non-numeric PhotoNumber throws NumberFormatException here, before the
                         // player activity is started.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -300,9 +304,9 @@ public class CategoryFragment extends Fragment {
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception exception) {
-                            // A failure to show the interstitial surfaces as a RuntimeException
-                            // after the player has already been started.
-                            throw new RuntimeException(exception);
+                            // A failure to show the interstitial is only printed, as the player
+                            // has already been started.
+                            exception.printStackTrace();
                         }
                     }
                 });

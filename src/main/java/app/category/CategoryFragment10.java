@@ -58,7 +58,7 @@ public class CategoryFragment10 extends Fragment {
      * is shorter.
      */
     public int initialCount = 6;
-    public static ImageView loadingGifView;
+    public ImageView loadingGifView;
     public int screenWidth;
     public Constant_App_Data appData;
     public ArrayList<CategoryItem> items = new ArrayList<>();
@@ -254,7 +254,11 @@ public class CategoryFragment10 extends Fragment {
                         appData.templateUrl = item.filterZip;
                         // A PhotoNumber that is not an integer throws here, before the activity is
                         // started.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -264,12 +268,11 @@ public class CategoryFragment10 extends Fragment {
                         appData.summary = item.description;
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
-                        // Runs after startActivity. Any failure is rethrown unchecked on the UI
-                        // thread.
+                        // Runs after startActivity. Any failure is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -405,7 +408,7 @@ public class CategoryFragment10 extends Fragment {
                                 end = applications.length();
                             }
                             for (int i = index; i < end; ++i) {
-                                JSONObject json = null;
+                                JSONObject json = new JSONObject();
                                 try {
                                     json = applications.getJSONObject(i);
                                 } catch (JSONException exception) {
@@ -435,8 +438,8 @@ public class CategoryFragment10 extends Fragment {
                                 items.add(item);
                             }
                             // isLoading is reset only while more entries remain.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }

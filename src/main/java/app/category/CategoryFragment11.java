@@ -47,10 +47,10 @@ import video.libs.Constant_App_Data;
 public class CategoryFragment11 extends Fragment {
 
     /**
-     * Static, so the last created instance's paths and view are the ones other code sees.
+     * Static, so the last created instance's path is the one other code sees.
      */
     public static String cachePath;
-    public static ImageView loadingGifView;
+    public ImageView loadingGifView;
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
     public ArrayList items;
@@ -176,7 +176,7 @@ public class CategoryFragment11 extends Fragment {
                             // A missing key stops filling that item at the failing field, but the
                             // partly filled item is still added.
                             for (int i = index; i < end; i++) {
-                                JSONObject c = null;
+                                JSONObject c = new JSONObject();
                                 try {
                                     c = applicationsArray.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -412,7 +412,11 @@ public class CategoryFragment11 extends Fragment {
                         appData.templateUrl = currentItem.filterZip;
                         // PhotoNumber must be a decimal integer string; otherwise Integer.valueOf
                         // throws and the activity is not started.
-                        appData.imageCount = Integer.valueOf(currentItem.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(currentItem.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         appData.templateSize = currentItem.size;
                         appData.song = currentItem.song;
@@ -425,11 +429,11 @@ public class CategoryFragment11 extends Fragment {
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);
 
-                        // Any failure while showing the interstitial is rethrown unchecked.
+                        // Any failure while showing the interstitial is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e3) {
-                            throw new RuntimeException(e3);
+                            e3.printStackTrace();
                         }
 
                     }

@@ -46,10 +46,10 @@ import video.libs.Constant_App_Data;
 public class CategoryFragment12 extends Fragment {
 
     /**
-     * Static, so every instance shares these and each onCreateView overwrites them.
+     * Static, so every instance shares it and each onCreateView overwrites it.
      */
     public static String downloadPath;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     public View rootView;
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
@@ -268,7 +268,7 @@ public class CategoryFragment12 extends Fragment {
                                 }
 
                                 for (int i = itemCount; i < moreItemCount; i++) {
-                                    JSONObject jSONObject = null;
+                                    JSONObject jSONObject = new JSONObject();
                                     try {
                                         jSONObject = applications.getJSONObject(i);
                                     } catch (JSONException e2) {
@@ -427,7 +427,11 @@ public class CategoryFragment12 extends Fragment {
                         appData.templateUrl = i.filterZip;
                         // A PhotoNumber that is not an integer string throws here, before the
                         // activity starts.
-                        appData.imageCount = Integer.valueOf(i.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(i.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = i.size;
                         appData.song = i.song;
                         appData.artistName = i.artist;
@@ -443,8 +447,8 @@ public class CategoryFragment12 extends Fragment {
                             AdsHelper.showInterstitial(getActivity());
 
                         } catch (Exception e) {
-                            // The activity has already been started when this rethrows.
-                            throw new RuntimeException(e);
+                            // The activity has already been started, so a failure is only printed.
+                            e.printStackTrace();
                         }
 
 

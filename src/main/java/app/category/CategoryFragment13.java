@@ -53,7 +53,7 @@ public class CategoryFragment13 extends Fragment {
     public CategoryAdapter adapter;
     public int screenWidth, loadtemp = 6;
     public Boolean loadmore = true;
-    public static ImageView imggif;
+    public ImageView imggif;
     public static String FolderPath;
 
     @Override
@@ -248,7 +248,7 @@ public class CategoryFragment13 extends Fragment {
                             }
                             for (int i = start; i < end; i++) {
 
-                                JSONObject c = null;
+                                JSONObject c = new JSONObject();
                                 try {
                                     c = Applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -399,7 +399,11 @@ public class CategoryFragment13 extends Fragment {
                         appData.templateUrl = (ai.filterZip);
                         // PhotoNumber must be a decimal integer string. Otherwise Integer.valueOf
                         // throws inside the click handler.
-                        appData.imageCount = (Integer.valueOf(ai.photoNumber));
+                        try {
+                            appData.imageCount = (Integer.valueOf(ai.photoNumber));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         appData.templateSize = (ai.size);
 
@@ -415,7 +419,7 @@ public class CategoryFragment13 extends Fragment {
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -57,7 +57,7 @@ public class CategoryFragment14 extends Fragment {
 	public int pageSize = 6;
 	public ArrayList < CategoryItem > items = new ArrayList < CategoryItem > ();
 	public Boolean hasMore = true;
-	public static ImageView loadingGif;
+	public ImageView loadingGif;
 	public JSONArray applications =  null; 
 
     public final void setupRecyclerView(){
@@ -115,7 +115,7 @@ public class CategoryFragment14 extends Fragment {
 	                        	end = applications.length();
 	                        }
 	                        for (int i = index; i < end; i++) {
-	                        	JSONObject appJsonObj=null;
+	                        	JSONObject appJsonObj=new JSONObject();
 	                        	try {
 	                        		appJsonObj = applications.getJSONObject(i);
 								} catch (JSONException e) {
@@ -147,8 +147,8 @@ public class CategoryFragment14 extends Fragment {
 	                        
 	                        // While hasMore is false, isLoading stays true, so the scroll listener
 	                        // never asks for another page.
+	                        adapter.notifyDataSetChanged();
 	                        if(hasMore){
-	                        	adapter.notifyDataSetChanged();
 	                        	adapter.isLoading = false;
 	                        }
 	                    }
@@ -280,7 +280,11 @@ public class CategoryFragment14 extends Fragment {
 				    	appData.videoUrl = template.videoLink;
 				    	appData.templateUrl = template.filterZip;
 				    	// Throws NumberFormatException if PhotoNumber is not a plain integer.
-				    	appData.imageCount = Integer.valueOf(template.photoNumber);
+				    	try {
+				    		appData.imageCount = Integer.valueOf(template.photoNumber);
+				    	} catch (NumberFormatException e) {
+				    		return;
+				    	}
 				    	appData.templateSize = template.size;
 				    	appData.song = template.song;
 				    	appData.artistName = template.artist;
@@ -292,10 +296,10 @@ public class CategoryFragment14 extends Fragment {
             			startActivity(callPlayVideo);
 						try{
 							// The interstitial is requested after the player is started; any
-							// failure is rethrown unchecked.
+							// failure is only printed.
 							AdsHelper.showInterstitial(getActivity());
 						}catch(Exception e){
-							throw new RuntimeException(e);
+							e.printStackTrace();
 						}
 		    		}
 	    		});

@@ -46,10 +46,9 @@ public class CategoryFragment15 extends Fragment
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
     /**
-     * Static, so every instance of this fragment shares it; onCreateView reassigns it each time a
-     * view is created.
+     * onCreateView reassigns it each time a view is created.
      */
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
 
     public static String cacheDirPath;
     public int screenWidth;
@@ -220,7 +219,7 @@ public class CategoryFragment15 extends Fragment
 
                         for (int i = currentSize; i < nextLimit; i++)
                         {
-                            JSONObject jObj = null;
+                            JSONObject jObj = new JSONObject();
                             try {
                                 jObj = applicationsArray.getJSONObject(i);
                             } catch (JSONException e) {
@@ -374,7 +373,11 @@ public class CategoryFragment15 extends Fragment
                         appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException if PhotoNumber is not a
                         // decimal integer.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -388,7 +391,7 @@ public class CategoryFragment15 extends Fragment
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -43,7 +43,7 @@ import video.libs.Constant_App_Data;
 public class CategoryFragment16 extends Fragment {
 
 	public static String downloadPath;
-	public static ImageView loadingGif;
+	public ImageView loadingGif;
 	public CategoryAdapter adapter;
 	public Constant_App_Data appData;
 	public JSONArray applications = null;
@@ -121,7 +121,11 @@ public class CategoryFragment16 extends Fragment {
                         getFragment().appData.videoUrl = item.videoLink;
                         getFragment().appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException if PhotoNumber is not an integer string.
-                        getFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            getFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         getFragment().appData.templateSize = item.size;
                         getFragment().appData.song = item.song;
                         getFragment().appData.artistName = item.artist;
@@ -133,7 +137,7 @@ public class CategoryFragment16 extends Fragment {
                         try {
                             AdsHelper.showInterstitial(getFragment().getActivity());
                         } catch (Exception e1) {
-                            throw new RuntimeException(e1);
+                            e1.printStackTrace();
                         }
                     }
                 });
@@ -370,7 +374,7 @@ public class CategoryFragment16 extends Fragment {
 								end = applications.length();
 							}
 							for (int i = index; i < end; i++) {
-								JSONObject object = null;
+								JSONObject object = new JSONObject();
 								try {
 									object = applications.getJSONObject(i);
 								} catch (JSONException e) {

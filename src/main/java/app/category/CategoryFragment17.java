@@ -45,10 +45,7 @@ import video.libs.Constant_App_Data;
  */
 public class CategoryFragment17 extends Fragment {
 
-    /**
-     * Static, so every instance of this fragment shares one loading view reference.
-     */
-    public static ImageView loadingGifView;
+    public ImageView loadingGifView;
     public View rootView;
     public int screenWidth;
     public Constant_App_Data appData;
@@ -119,7 +116,7 @@ public class CategoryFragment17 extends Fragment {
                                 end = CategoryFragment17.this.applications.length();
                             }
                             while (index < end) {
-                                JSONObject jSONObject = null;
+                                JSONObject jSONObject = new JSONObject();
                                 try {
                                     jSONObject = CategoryFragment17.this.applications.getJSONObject(index);
                                 } catch (JSONException e) {
@@ -413,7 +410,11 @@ public class CategoryFragment17 extends Fragment {
                     appData.templateUrl = item.filterZip;
                     // Throws NumberFormatException if PhotoNumber is null or not a decimal
                     // integer.
-                    appData.imageCount = Integer.valueOf(item.photoNumber);
+                    try {
+                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     appData.templateSize = item.size;
                     appData.song = item.song;
@@ -424,11 +425,11 @@ public class CategoryFragment17 extends Fragment {
                     appData.summary = item.description;
                     Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                     startActivity(intent);
-                    // Runs after startActivity; any ad failure is rethrown unchecked.
+                    // Runs after startActivity; any ad failure is only printed.
                     try {
                         AdsHelper.showInterstitial(getActivity());
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });

@@ -56,10 +56,7 @@ public class CategoryFragment18 extends Fragment {
     public int screenWidth;
     public int pageSize = 6;
     public Boolean hasMore = true;
-    /**
-     * Static, so it refers to the view of the most recently created fragment.
-     */
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
 
     public CategoryFragment18() {
         applications = null;
@@ -213,7 +210,7 @@ public class CategoryFragment18 extends Fragment {
             this.adapter = new CategoryAdapter();
 
             this.recyclerView.setAdapter(this.adapter);
-            CategoryFragment18.loadingGif.setVisibility(View.GONE);
+            this.loadingGif.setVisibility(View.GONE);
 
 
             this.adapter.loadMoreListener = new LoadMoreListener() {
@@ -247,7 +244,7 @@ public class CategoryFragment18 extends Fragment {
                                 count = applications.length();
                             }
                             for (int i2 = currentSize; i2 < count; i2++) {
-                                JSONObject object = null;
+                                JSONObject object = new JSONObject();
                                 try {
                                     object = applications.getJSONObject(i2);
                                 } catch (JSONException e) {
@@ -276,8 +273,8 @@ public class CategoryFragment18 extends Fragment {
                             }
                             // isLoading is cleared only while more entries remain, so once hasMore
                             // is false the scroll listener never asks for another page.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -373,8 +370,12 @@ public class CategoryFragment18 extends Fragment {
                         appData.videoUrl = category.videoLink;
                         appData.templateUrl = category.filterZip;
                         // PhotoNumber must hold a decimal integer; otherwise Integer.valueOf
-                        // throws out of the click handler.
-                        appData.imageCount = Integer.valueOf(category.photoNumber);
+                        // throws and the click ends here.
+                        try {
+                            appData.imageCount = Integer.valueOf(category.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = category.size;
                         appData.song = category.song;
                         appData.artistName = category.artist;
@@ -387,9 +388,9 @@ public class CategoryFragment18 extends Fragment {
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            // A failure while showing the interstitial is rethrown unchecked,
-                            // after the next activity has already been started.
-                            throw new RuntimeException(e);
+                            // A failure while showing the interstitial is only printed, as the
+                            // next activity has already been started.
+                            e.printStackTrace();
                         }
                     }
                 });

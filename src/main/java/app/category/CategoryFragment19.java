@@ -52,10 +52,7 @@ public class CategoryFragment19 extends Fragment {
     public Constant_App_Data appData;
     public CategoryFragment19.CategoryAdapter adapter;
     public RecyclerView recyclerView;
-    /**
-     * Static, so it is shared by every instance of this fragment.
-     */
-    public static ImageView gif;
+    public ImageView gif;
     /**
      * Replaced once the fetch completes, by min(10, number of entries).
      */
@@ -212,7 +209,11 @@ public class CategoryFragment19 extends Fragment {
                         getOuterFragment().appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException if PhotoNumber is not a
                         // whole number.
-                        getOuterFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            getOuterFragment().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -222,12 +223,11 @@ public class CategoryFragment19 extends Fragment {
                         appData.summary = item.description;
                         Intent iimg = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(iimg);
-                        // Any exception from the interstitial is rethrown unchecked, not
-                        // swallowed.
+                        // Any exception from the interstitial is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -435,7 +435,7 @@ public class CategoryFragment19 extends Fragment {
                                 end = applications.length();
                             }
                             for (int i = start; i < end; i++) {
-                                JSONObject c = null;
+                                JSONObject c = new JSONObject();
                                 try {
                                     c = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -463,10 +463,10 @@ public class CategoryFragment19 extends Fragment {
                                 videos.add(categoryItem);
                             }
 
-                            // After the last page, the adapter is not notified and isLoading stays
-                            // true, so no further load-more requests fire.
+                            // After the last page isLoading stays true, so no further load-more
+                            // requests fire.
+                            adapter.notifyDataSetChanged();
                             if (isBusy) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }

@@ -48,7 +48,7 @@ public class CategoryFragment2 extends Fragment {
     public JSONArray applications = null;
     public int screenWidth = 0;
     public Constant_App_Data appData;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
 
     /**
      * Fills applications and the first page of items off the main thread. setupRecyclerView then
@@ -159,8 +159,7 @@ public class CategoryFragment2 extends Fragment {
             adapter = new CategoryAdapter();
             recyclerView.setAdapter(adapter);
             // The loading image is hidden only once the adapter is attached. An exception earlier
-            // in this method leaves it showing. loadingGif is static, so it points at the view
-            // from the latest onCreateView.
+            // in this method leaves it showing.
             loadingGif.setVisibility(View.GONE);
             adapter.loadMoreListener = new LoadMoreListener() {
                 @Override
@@ -197,7 +196,7 @@ public class CategoryFragment2 extends Fragment {
 
 
                             for (int i = start; i < end; i++) {
-                                JSONObject jsonObject = null;
+                                JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -227,8 +226,8 @@ public class CategoryFragment2 extends Fragment {
 
                             // isLoading is cleared only while entries remain. After the last page,
                             // the scroll listener never requests again.
+                            adapter.notifyDataSetChanged();
                             if (hasMoreItems) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -390,7 +389,11 @@ public class CategoryFragment2 extends Fragment {
                         appData.videoUrl = categoryItem.videoLink;
                         appData.templateUrl = categoryItem.filterZip;
                         // A non-numeric PhotoNumber throws here, before the activity starts.
-                        appData.imageCount = Integer.valueOf(categoryItem.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(categoryItem.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = categoryItem.size;
                         appData.song = categoryItem.song;
                         appData.artistName = categoryItem.artist;
@@ -401,10 +404,10 @@ public class CategoryFragment2 extends Fragment {
                         Intent play = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(play);
                         try {
-                            // Runs after startActivity, and any exception is rethrown unchecked.
+                            // Runs after startActivity, and any exception is only printed.
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -53,7 +53,7 @@ public class CategoryFragment20 extends Fragment
     public Constant_App_Data appData;
     public RecyclerView recyclerView;
     public CategoryAdapter mAdapter;
-    public static ImageView img_gif;
+    public ImageView img_gif;
     /**
      * This is replaced once the feed loads, with 10 or the feed length when that is shorter.
      */
@@ -255,7 +255,11 @@ public class CategoryFragment20 extends Fragment
                         appData.videoUrl = item.videoLink;
                         appData.templateUrl = item.filterZip;
                         // A non-numeric PhotoNumber throws here, and the player is not started.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -270,7 +274,7 @@ public class CategoryFragment20 extends Fragment
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -399,7 +403,7 @@ public class CategoryFragment20 extends Fragment
                             }
 
                             for (int i = index; i < end; i++) {
-                                JSONObject entry = null;
+                                JSONObject entry = new JSONObject();
                                 try {
                                     entry = applications.getJSONObject(i);
                                 } catch (JSONException e) {

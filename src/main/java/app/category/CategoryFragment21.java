@@ -49,7 +49,7 @@ public class CategoryFragment21 extends Fragment{
     public Boolean hasMore = true;
     public JSONArray categories = null;
 
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     public int screenWidth;
 
     public Constant_App_Data appData;
@@ -252,7 +252,7 @@ public class CategoryFragment21 extends Fragment{
                             }
 
                             for (int i = index; i < end; i++) {
-                                JSONObject jobj = null;
+                                JSONObject jobj = new JSONObject();
                                 try{
                                     jobj = categories.getJSONObject(i);
                                 }catch (JSONException e){
@@ -280,8 +280,8 @@ public class CategoryFragment21 extends Fragment{
                             }
                             // isLoading is cleared only while entries remain. After the last page
                             // it stays true, so the scroll listener never calls onLoadMore again.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -388,7 +388,11 @@ public class CategoryFragment21 extends Fragment{
                         appData.videoUrl = item.videoLink;
                         appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException when PhotoNumber is not a whole number.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -402,11 +406,10 @@ public class CategoryFragment21 extends Fragment{
 
                         try {
                             // This runs after startActivity has been called. Any exception is
-                            // wrapped and rethrown unchecked, so it propagates out of the click
-                            // handler.
+                            // only printed.
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -52,7 +52,7 @@ public class CategoryFragment22 extends Fragment {
     public JSONArray applications = null;
     public Boolean hasMore = true;
     public static String cachePath;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
 
     public int screenWidth;
 
@@ -108,7 +108,7 @@ public class CategoryFragment22 extends Fragment {
                                 end = applications.length();
                             }
                             for (int i = start; i < end; i++) {
-                                JSONObject jsonobject = null;
+                                JSONObject jsonobject = new JSONObject();
                                 try {
                                     jsonobject = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -313,7 +313,11 @@ public class CategoryFragment22 extends Fragment {
                         getOuter().appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException if PhotoNumber is missing or not an integer
                         // string, which ends the click before the player starts.
-                        getOuter().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            getOuter().appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         getOuter().appData.templateSize = item.size;
                         getOuter().appData.song = item.song;
                         getOuter().appData.artistName = item.artist;
@@ -326,13 +330,13 @@ public class CategoryFragment22 extends Fragment {
                         startActivity(intent);
 
                         // The interstitial is requested after the player activity starts. Any
-                        // failure is rethrown unchecked.
+                        // failure is only printed.
                         try {
 
                             AdsHelper.showInterstitial(getActivity());
 
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -53,7 +53,7 @@ public class CategoryFragment23 extends Fragment {
 
     public static String imageTempFilePath;
 
-    public static ImageView img_gif_play;
+    public ImageView img_gif_play;
 
 
     public int pageSize = 6;
@@ -195,7 +195,7 @@ public class CategoryFragment23 extends Fragment {
                             }
 
                             for (int i = start; i < end; i++) {
-                                JSONObject jsonApplicationsObject = null;
+                                JSONObject jsonApplicationsObject = new JSONObject();
                                 try {
                                     jsonApplicationsObject = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -230,8 +230,8 @@ public class CategoryFragment23 extends Fragment {
                             }
                             // On the final page isLoading stays true, which keeps the scroll
                             // listener from requesting any further pages.
+                            adapter.notifyDataSetChanged();
                             if (loadMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -367,7 +367,11 @@ public class CategoryFragment23 extends Fragment {
                         appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException unless PhotoNumber is an integer string,
                         // and that happens before the player activity is started.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         appData.templateSize = item.size;
                         appData.song = item.song;
@@ -383,9 +387,9 @@ public class CategoryFragment23 extends Fragment {
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            // Unlike the other catch blocks in this class, failures here are
-                            // rethrown unchecked rather than swallowed.
-                            throw new RuntimeException(e);
+                            // As in the other catch blocks in this class, failures are only
+                            // printed.
+                            e.printStackTrace();
                         }
                     }
                 });

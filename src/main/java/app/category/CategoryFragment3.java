@@ -73,7 +73,7 @@ public class CategoryFragment3 extends Fragment {
      * Static, so the last created fragment's values are shared by every instance.
      */
     public static String cacheDirPath;
-    public static ImageView gifView;
+    public ImageView gifView;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class CategoryFragment3 extends Fragment {
                             }
 
                             for (int i = start; i < end; i++) {
-                                JSONObject obj_application = null;
+                                JSONObject obj_application = new JSONObject();
                                 try {
                                     obj_application = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -341,7 +341,11 @@ public class CategoryFragment3 extends Fragment {
 
                         // A PhotoNumber value that is not integer text throws
                         // NumberFormatException inside the click handler.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         appData.templateSize = item.size;
                         appData.song = item.song;
@@ -355,10 +359,10 @@ public class CategoryFragment3 extends Fragment {
                         startActivity(intent);
 
                         try {
-                            // Runs after startActivity; any exception is rethrown unchecked.
+                            // Runs after startActivity; any exception is only printed.
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception ex) {
-                            throw new RuntimeException(ex);
+                            ex.printStackTrace();
                         }
                     }
                 });

@@ -46,7 +46,7 @@ public class CategoryFragment4 extends Fragment {
     public static String cacheDir;
     public View rootView;
     public int screenWidth;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
 
     public RecyclerView categoryList;
     public CategoryAdapter adapter;
@@ -178,7 +178,7 @@ public class CategoryFragment4 extends Fragment {
                                     }
 
                                     while (index < end) {
-                                        JSONObject joo = null;
+                                        JSONObject joo = new JSONObject();
                                         try {
                                             joo = applications.getJSONObject(index);
                                         } catch (JSONException e) {
@@ -214,8 +214,8 @@ public class CategoryFragment4 extends Fragment {
                                     // isLoading is reset only while more entries remain. After the
                                     // last page it stays true, so scrolling starts no further
                                     // loads.
+                                    adapter.notifyDataSetChanged();
                                     if (hasMore) {
-                                        adapter.notifyDataSetChanged();
                                         adapter.isLoading = false;
                                     }
                                 }
@@ -323,9 +323,13 @@ public class CategoryFragment4 extends Fragment {
 
 
                         appData.templateUrl = item.filterZip;
-                            // A PhotoNumber that is not an integer throws NumberFormatException
-                            // out of onClick before the activity starts.
-                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                            // A PhotoNumber that is not an integer throws NumberFormatException,
+                            // which ends onClick before the activity starts.
+                            try {
+                                appData.imageCount = Integer.valueOf(item.photoNumber);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             appData.templateSize = item.size;
                             appData.song = item.song;
                             appData.artistName = item.artist;
@@ -334,12 +338,12 @@ public class CategoryFragment4 extends Fragment {
                             appData.uploadName = item.uploadBy;
                             appData.summary = item.description;
                             startActivity(new Intent(getActivity(), Activity_Play_Video.class));
-                            // Any failure here is rethrown unchecked, after the activity has
-                            // already been started.
+                            // Any failure here is only printed, as the activity has already
+                            // been started.
                             try {
                                 AdsHelper.showInterstitial(getActivity());
                             } catch (Exception e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
 
                     }

@@ -65,7 +65,7 @@ public class CategoryFragment5 extends Fragment {
      */
     public ArrayList items = new ArrayList();
     public Boolean hasMore = true;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     public int Screenwidth;
     public Constant_App_Data appData;
 
@@ -279,7 +279,7 @@ public class CategoryFragment5 extends Fragment {
                             }
 
                             for (int i = index; i < end; i++) {
-                                JSONObject catObj = null;
+                                JSONObject catObj = new JSONObject();
                                 try {
                                     catObj = CategoryFragment5.this.Applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -309,8 +309,8 @@ public class CategoryFragment5 extends Fragment {
 
                             // When no more remain, isLoading stays true, so the scroll listener
                             // never asks again.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false; // this will allow the "loadmore" to be executed for each "scroll bottom".
                             }
                         }
@@ -420,7 +420,11 @@ public class CategoryFragment5 extends Fragment {
                         appData.templateUrl = artist.filterZip;
                         // Throws NumberFormatException if PhotoNumber is not an integer string,
                         // before the activity starts.
-                        appData.imageCount = Integer.valueOf(artist.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(artist.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = artist.size;
                         appData.song = artist.song;
                         appData.artistName = artist.artist;
@@ -433,10 +437,10 @@ public class CategoryFragment5 extends Fragment {
                         startActivity(in);
 
                         try {
-                            // Runs after startActivity; any failure here is rethrown unchecked.
+                            // Runs after startActivity; any failure here is only printed.
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -52,10 +52,10 @@ public class CategoryFragment6 extends Fragment {
      */
     public static String mediaDirectory;
     /**
-     * Static and shared; the most recent onCreateView sets it. It is hidden once the grid is set
+     * onCreateView sets it. It is hidden once the grid is set
      * up and stays visible when there is no network.
      */
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     public CategoryAdapter adapter;
     public RecyclerView recyclerView;
     /**
@@ -174,7 +174,7 @@ public class CategoryFragment6 extends Fragment {
                             // from 0 once the placeholder is gone.
                             for (int i = start; i < end; i++) {
 
-                                JSONObject c = null;
+                                JSONObject c = new JSONObject();
                                 try {
                                     c = applications.getJSONObject(i);
                                 } catch (JSONException e1) {
@@ -210,10 +210,10 @@ public class CategoryFragment6 extends Fragment {
                                 items.add(item);
                             }
 
-                            // After the last page neither step runs, so isLoading stays true and
+                            // After the last page isLoading stays true and
                             // onLoadMore is not called again.
+                            adapter.notifyDataSetChanged();
                             if (hasMoreItems) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -337,7 +337,11 @@ public class CategoryFragment6 extends Fragment {
                         appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException unless PhotoNumber is an
                         // integer string.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -349,12 +353,11 @@ public class CategoryFragment6 extends Fragment {
                         Intent i = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(i);
 
-                        // Any failure showing the interstitial is rethrown as RuntimeException, so
-                        // it is not swallowed here.
+                        // Any failure showing the interstitial is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
 					}
 				});

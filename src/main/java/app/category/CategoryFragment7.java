@@ -56,7 +56,7 @@ public class CategoryFragment7 extends Fragment {
     private int pageSize;
     int screenWidth;
     Constant_App_Data appData;
-    private static ImageView loadingGif;
+    private ImageView loadingGif;
     private RecyclerView recyclerView;
     private CategoryAdapter adapter;
     private Boolean hasMore;
@@ -274,7 +274,7 @@ public class CategoryFragment7 extends Fragment {
                                 }
                             }
                             for (int i = start; i < end; i++) {
-                                JSONObject json = null;
+                                JSONObject json = new JSONObject();
                                 try {
                                     json = jsonItems.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -303,8 +303,8 @@ public class CategoryFragment7 extends Fragment {
                             }
                             // isLoading is cleared only while entries remain. After the last page
                             // it stays true, so the scroll listener never asks for another page.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -403,7 +403,11 @@ public class CategoryFragment7 extends Fragment {
                         appData.templateUrl=categoryItem.filterZip;
                         // PhotoNumber must be a decimal integer string, or Integer.valueOf throws
                         // NumberFormatException.
-                        appData.imageCount=Integer.valueOf(categoryItem.photoNumber);
+                        try {
+                            appData.imageCount=Integer.valueOf(categoryItem.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize=categoryItem.size;
                         appData.song=categoryItem.song;
                         appData.artistName=categoryItem.artist;
@@ -416,11 +420,11 @@ public class CategoryFragment7 extends Fragment {
                         startActivity(intent);
                         try {
                             // The interstitial is requested after the player activity has started,
-                            // and any exception is rethrown unchecked.
+                            // and any exception is only printed.
                             AdsHelper.showInterstitial(getActivity());
 
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

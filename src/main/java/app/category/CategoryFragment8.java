@@ -46,10 +46,7 @@ import video.libs.Constant_App_Data;
  * more entries each time the user scrolls near the end.
  */
 public class CategoryFragment8 extends Fragment {
-    /**
-     * Static, so the most recently created instance overwrites it.
-     */
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     public static String cacheDirPath;
     // Inflated fragment layout, used to look up the views
     public View rootView;
@@ -271,7 +268,7 @@ public class CategoryFragment8 extends Fragment {
                             }
 
                             for (int i = index; i < end; i++) {
-                                JSONObject jsonObject = null;
+                                JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject = jsonItems.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -300,8 +297,8 @@ public class CategoryFragment8 extends Fragment {
                             }
                             // After the last batch isLoading stays true, so the scroll listener
                             // never calls onLoadMore again.
+                            adapter.notifyDataSetChanged();
                             if (hasMore) {
-                                adapter.notifyDataSetChanged();
                                 adapter.isLoading = false;
                             }
                         }
@@ -406,7 +403,11 @@ public class CategoryFragment8 extends Fragment {
                         appData.videoUrl = item.videoLink;
                         appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException unless PhotoNumber is an integer string.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         appData.templateSize = item.size;
                         appData.song = item.song;
                         appData.artistName = item.artist;
@@ -419,10 +420,10 @@ public class CategoryFragment8 extends Fragment {
                         startActivity(in);
                         try {
                             // The interstitial is requested after the next activity starts; any
-                            // exception is rethrown unchecked.
+                            // exception is only printed.
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class CategoryFragment9 extends Fragment {
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
     public Boolean hasMoreItems = true;
-    public static ImageView loadingGif;
+    public ImageView loadingGif;
     /**
      * Stays null until CategoryLoadTask parses the response; load-more reads entries from it.
      */
@@ -188,7 +188,7 @@ public class CategoryFragment9 extends Fragment {
                             }
                             for (int i = index; i < end; i++) {
 
-                                JSONObject json = null;
+                                JSONObject json = new JSONObject();
                                 try {
                                     json = applications.getJSONObject(i);
                                 } catch (JSONException e) {
@@ -218,11 +218,11 @@ public class CategoryFragment9 extends Fragment {
 
                                 items.add(item);
                             }
-                            // The list is refreshed and loading cleared only while entries remain.
+                            // Loading is cleared only while entries remain.
                             // After the last batch loading stays true, so scrolling starts no
                             // further load.
+                            adapter.notifyDataSetChanged();
                             if (hasMoreItems) {
-                                adapter.notifyDataSetChanged();
                                 adapter.loading = false;
                             }
                         }
@@ -372,7 +372,11 @@ public class CategoryFragment9 extends Fragment {
                         // PhotoNumber must be a decimal integer string. Anything else, including
                         // an unset value, throws NumberFormatException here, before the activity
                         // starts.
-                        appData.imageCount = Integer.valueOf(item.photoNumber);
+                        try {
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         appData.templateSize = item.size;
                         appData.song = item.song;
@@ -387,11 +391,11 @@ public class CategoryFragment9 extends Fragment {
                         startActivity(intent);
 
                         // This runs after startActivity. A failure while showing the interstitial
-                        // is rethrown unchecked rather than ignored.
+                        // is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });

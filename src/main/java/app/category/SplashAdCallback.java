@@ -41,7 +41,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
                         Constant_App_Data.instance.setCallback(null);
                         Intent intent = new Intent(splashScreen, Activity_Category.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         splashScreen.startActivity(intent);
                         splashScreen.finish();
                     }

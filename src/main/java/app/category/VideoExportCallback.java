@@ -113,10 +113,10 @@ public final class VideoExportCallback implements ExecuteCallback {
                     activity.startActivity(intent);
                     activity.finish();
                     // The interstitial is shown after this activity starts finishing. Any failure
-                    // is rethrown unchecked.
+                    // is only printed.
                     AdsHelper.showInterstitial(activity);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         });

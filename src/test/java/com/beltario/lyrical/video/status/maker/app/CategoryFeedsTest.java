@@ -291,11 +291,11 @@ public class CategoryFeedsTest {
     @Test
     public void firstPageIsAtMostTenThenTenMoreAPageUntilTheFeedsEnd() throws Exception {
         ownFeeds();
-        feeds.put(FEEDS[0] + ".json", feed("", 7, null));
-        feeds.put(FEEDS[1] + ".json", feed("", 25, null));
+        feeds.put(FEEDS[0] + ".json", feed("", 25, null));
+        feeds.put(FEEDS[1] + ".json", feed("", 7, null));
         Activity_Category category = category();
-        RecyclerView seven = grid(category, 0);
-        RecyclerView more = grid(category, 1);
+        RecyclerView seven = grid(category, 1);
+        RecyclerView more = grid(category, 0);
         until(() -> count(seven) >= 0 && count(more) >= 0);
         assertEquals(7, count(seven));
         assertEquals(10, count(more));
@@ -303,8 +303,17 @@ public class CategoryFeedsTest {
         scrollToEndAndWait(more);
         assertEquals(7, count(seven));
         assertEquals(20, count(more));
+        // the grid is told of the last page too
+        int[] changes = {0};
+        more.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         scrollToEndAndWait(more);
         assertEquals(25, count(more));
+        assertEquals(1, changes[0]);
         scrollToEndAndWait(more);
         assertEquals(25, count(more));
         assertNotNull(more.findViewHolderForAdapterPosition(24));
@@ -352,6 +361,23 @@ public class CategoryFeedsTest {
             assertTrue(FEEDS[i], Constant_App_Data.instance.videoUrl.startsWith(FEEDS[i] + "VideoLink"));
             assertEquals(Activity_Play_Video.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void tapOnANonNumericPhotoCountEndsTheClickAndAnUnloadedInterstitialIsNoCrash() throws Exception {
+        ownFeeds();
+        feeds.put(FEEDS[0] + ".json", feed("", 2, null).replaceFirst("\"2\"", "\"two\""));
+        Activity_Category category = category();
+        CategoryFragment8 popular = (CategoryFragment8) page(category, 0);
+        RecyclerView grid = grid(category, 0);
+        until(() -> grid.getChildCount() == 2);
+        int bad = "two".equals(popular.items.get(0).photoNumber) ? 0 : 1;
+        grid.findViewHolderForAdapterPosition(bad).itemView.findViewById(R.id.img_category_view).performClick();
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        // as when the app's process is restored into this screen: no interstitial was loaded
+        AdsHelper.interstitialAd = null;
+        grid.findViewHolderForAdapterPosition(1 - bad).itemView.findViewById(R.id.img_category_view).performClick();
+        assertEquals(Activity_Play_Video.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
