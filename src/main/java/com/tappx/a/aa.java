@@ -41,14 +41,14 @@ public class aa {
 
     // Drops entries whose owner has been garbage collected
     private synchronized void b() {
-
-        for (Iterator<Map.Entry<Integer, a_2>> it = b.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<Integer, a_2> entry = it.next();
-            if (entry.getValue().b().get() == null) {
-                it.remove();
+        synchronized (b) {
+            for (Iterator<Map.Entry<Integer, a_2>> it = b.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<Integer, a_2> entry = it.next();
+                if (entry.getValue().b().get() == null) {
+                    it.remove();
+                }
             }
         }
-
     }
 
     public static class a_2 {
