@@ -165,7 +165,7 @@ public class Constant_App_Data extends CoreApplication {
                 ImageItem imageItem = new ImageItem();
                 imageItem.imagePath = queryCursor.getString(queryCursor.getColumnIndex("_data"));
                 // endsWith is case-sensitive, so a path ending in ".GIF" is kept.
-                if (!imageItem.imagePath.endsWith(".gif")) {
+                if (imageItem.imagePath != null && !imageItem.imagePath.endsWith(".gif")) {
                     String bucketName = queryCursor.getString(bucketNameCol);
                     String bucketId = queryCursor.getString(bucketIdCol);
                     if (!this.bucketIds.contains(bucketId)) {

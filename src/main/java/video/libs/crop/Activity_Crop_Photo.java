@@ -76,9 +76,9 @@ public class Activity_Crop_Photo extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         // Reports a cancelled result. No path is attached in that case.
         finishWithResult(null, true);
+        super.onBackPressed();
     }
 
     /**
@@ -228,7 +228,7 @@ public class Activity_Crop_Photo extends BaseActivity {
         fullTab.setBackgroundResource(R.drawable.selector_cat2);
         cropView.setVisibility(View.GONE);
         blurLayout.setVisibility(View.VISIBLE);
-        blurSeekBar.setProgress(10);
+        blurSeekBar.setProgress(5);
         final Context blurContext = this.getApplicationContext();
         // The blurred copy fills the background while fullImageView shows the whole image on top.
         // Both are captured together when the frame is saved in this mode.
@@ -298,14 +298,16 @@ public class Activity_Crop_Photo extends BaseActivity {
     }
 
     /**
-     * The bitmap is captured in the background; writing the file and finishing happen in
-     * onPostExecute.
+     * The full-image frame is drawn in onPreExecute, on the UI thread; the bitmap is cropped and
+     * scaled in the background; writing the file and finishing happen in onPostExecute.
      */
     public final class CropSaveTask extends AsyncTask<Void, String, Void> {
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            // Views may only be measured, laid out and drawn on the UI thread.
+            if (!cropMode) croppedBitmap = getViewBitmap(cropFrame);
             progressDialog.show();
             // Hiding the done button keeps a second tap from starting another save.
             doneButton.setVisibility(View.GONE);
@@ -320,7 +322,7 @@ public class Activity_Crop_Photo extends BaseActivity {
             if (cropMode) {
                 finalBitmap = cropView.getCroppedImage();
             } else {
-                finalBitmap = getViewBitmap(cropFrame);
+                finalBitmap = croppedBitmap;
             }
             // The result is forced to the exact output size. Crop mode already has that aspect.
             // The frame was sized to it in onCreate, apart from integer rounding.
@@ -385,12 +387,10 @@ public class Activity_Crop_Photo extends BaseActivity {
             try {
                 myFile.getAbsolutePath();
                 FileOutputStream out = new FileOutputStream(myFile);
-                // JPEG keeps no alpha channel; transparent areas are flattened.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
 
-                // If writing fails, this stays null, and the null path is still passed on as a
-                // non-cancelled result.
+                // If writing fails, this stays null, and the result is reported as cancelled.
                 orignalUrl = myFile.getAbsolutePath();
 
             } catch (final FileNotFoundException e) {
@@ -398,7 +398,7 @@ public class Activity_Crop_Photo extends BaseActivity {
             } catch (final IOException e) {
                 e.printStackTrace();
             }
-            finishWithResult(orignalUrl, false);
+            finishWithResult(orignalUrl, orignalUrl == null);
             if (progressDialog.isShowing() | progressDialog != null) {
                 progressDialog.cancel();
             }

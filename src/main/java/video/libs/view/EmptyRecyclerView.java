@@ -20,6 +20,9 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(emptyObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(emptyObserver);
@@ -32,11 +35,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        emptyObserver.onChanged();
     }
 
     /**
-     * Only onChanged is overridden, so range notifications such as notifyItemInserted do not
-     * toggle the empty view.
+     * Range notifications such as notifyItemInserted toggle the empty view as onChanged does.
      */
     public final class EmptyViewObserver extends AdapterDataObserver {
 
@@ -52,6 +55,16 @@ public class EmptyRecyclerView extends RecyclerView {
                     setVisibility(View.VISIBLE);
                 }
             }
+        }
+
+        @Override
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     }
 }

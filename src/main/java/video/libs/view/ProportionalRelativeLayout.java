@@ -1,6 +1,5 @@
 package video.libs.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -16,11 +15,11 @@ public class ProportionalRelativeLayout extends RelativeLayout {
 
     public float aspectRatio;
 
-    @SuppressLint("Recycle")
     public ProportionalRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ratioLayout);
         aspectRatio = a.getFloat(0, (float) 720 / 480);
+        a.recycle();
     }
 
     @Override

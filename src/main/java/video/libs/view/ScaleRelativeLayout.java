@@ -9,12 +9,8 @@ import res.StyleableAttrs;
 
 public class ScaleRelativeLayout extends RelativeLayout {
 
-    /**
-     * These fields are static, so every instance uses the values read by the most recently
-     * inflated one.
-     */
-    public static int referenceHeight = 640;
-    public static int referenceWidth = 360;
+    public int referenceHeight = 640;
+    public int referenceWidth = 360;
 
     public ScaleRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);

@@ -25,6 +25,7 @@ import app.category.AdsHelper;
 import app.storage.StoragePaths;
 import com.google.android.exoplayer2.Player;
 import host.AppHost;
+import model.VideoItem;
 
 import java.io.File;
 import java.time.Duration;
@@ -200,6 +201,13 @@ public class ShareAndCreationsTest {
         Activity_Creation creation = host.launch(Activity_Creation.class, null);
         assertEquals(View.VISIBLE, creation.findViewById(R.id.lin_no_img_view).getVisibility());
         assertEquals(View.GONE, creation.video_recycler_view.getVisibility());
+        // the list's first item inserted, then its last removed, one notification each
+        creation.video.add(new VideoItem());
+        creation.video_recycler_view.getAdapter().notifyItemInserted(0);
+        assertEquals(View.GONE, creation.findViewById(R.id.lin_no_img_view).getVisibility());
+        creation.video.remove(0);
+        creation.video_recycler_view.getAdapter().notifyItemRemoved(0);
+        assertEquals(View.VISIBLE, creation.findViewById(R.id.lin_no_img_view).getVisibility());
         assertTrue(host.tap("img_back_btn"));
         assertTrue(creation.isFinishing());
     }
