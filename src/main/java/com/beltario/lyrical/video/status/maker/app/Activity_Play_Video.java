@@ -378,6 +378,8 @@ public class Activity_Play_Video extends AppCompatActivity {
                 bufferedInputStream.close();
                 return null;
             } catch (Exception e) {
+                // A failed download leaves no file to share, not even an earlier one.
+                downloadedFile = null;
             }
 
             return null;
@@ -405,6 +407,9 @@ public class Activity_Play_Video extends AppCompatActivity {
                 // Calls onRestart directly on this activity after the chooser has been started.
                 restartActivity(Activity_Play_Video.this);
             } catch (Exception e) {
+                // With no file (a failed download) nothing is shared, and the dialog closes.
+                downloadDialog.dismiss();
+                noUseBanner.setVisibility(View.GONE);
             }
 
 
@@ -463,8 +468,11 @@ public class Activity_Play_Video extends AppCompatActivity {
                     try {
                         read = bufferedInputStream.read(buffer);
                     } catch (IOException e) {
+                        // The connection dropped: the download ends as failed.
                         e.printStackTrace();
-                        read = 0;
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                        return null;
                     }
                     if (read != -1) {
                         total += (long) read;
@@ -485,8 +493,8 @@ public class Activity_Play_Video extends AppCompatActivity {
                             fileOutputStream.close();
                             bufferedInputStream.close();
                             // The stream has ended, so both streams are closed and the task
-                            // returns. onPostExecute then does the unpacking.
-                            return null;
+                            // returns the zip's path. onPostExecute then does the unpacking.
+                            return file.getPath();
                         } catch (IOException e2) {
 
                             e2.printStackTrace();
@@ -505,6 +513,13 @@ public class Activity_Play_Video extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
+            // A failed download (no path) only closes the dialog: no template folder is made, so
+            // the next tap downloads again.
+            if (result == null) {
+                downloadDialog.dismiss();
+                noUseBanner.setVisibility(View.GONE);
+                return;
+            }
             // Whatever happens while unpacking, the dialog is closed and the video maker is
             // opened. An Error is swallowed; any other throwable is rethrown after navigating.
             try {

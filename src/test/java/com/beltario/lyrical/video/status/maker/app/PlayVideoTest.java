@@ -3,6 +3,7 @@ package com.beltario.lyrical.video.status.maker.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,11 @@ import network.JsonFetcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -186,6 +191,12 @@ public class PlayVideoTest {
                 return row.getCount() == 1;
             }
         });
+
+        // a download that fails shares nothing, not the earlier file, and closes its dialog
+        Constant_App_Data.instance.videoUrl = AppHost.templates().baseUrl() + "files/none.mp4";
+        assertTrue(host.tap("img_share_video"));
+        until(() -> !play.downloadDialog.isShowing());
+        assertNull(shadowOf(play).getNextStartedActivity());
     }
 
     @Test
@@ -207,6 +218,43 @@ public class PlayVideoTest {
         assertFalse(again.downloadDialog.isShowing());
         assertTrue(again.isFinishing());
         assertEquals(Activity_Video_Maker.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDroppedTemplateDownloadEndsLeavingNoFolderSoTheNextTapDownloadsAgain() throws Exception {
+        // a server that sends part of the zip, then the connection drops
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> {
+                        try {
+                            socket.getInputStream().read();
+                            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                            socket.getOutputStream().write(new byte[5000]);
+                            Thread.sleep(500);
+                            socket.setSoLinger(true, 0);
+                            socket.close();
+                        } catch (Exception e) {
+                        }
+                    }).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        item.put("Filter_Zip", "http://127.0.0.1:" + server.getLocalPort() + "/template_1.zip");
+        Activity_Play_Video play = open();
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue(host.tap("txt_preview_create_video_btn"));
+            assertTrue(play.downloadDialog.isShowing());
+            until(() -> !play.downloadDialog.isShowing());
+            assertFalse(new File(play.getFilesDir(), "LovelyVideo/Templates/template_1").exists());
+            assertFalse(play.isFinishing());
+            assertNull(shadowOf(play).getNextStartedActivity());
+        }
+        server.close();
     }
 
     @Test
