@@ -19,6 +19,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -121,6 +122,15 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 appData.loading = true;
                 AudioTrack track = appData.callback;
                 audioFile = new File(track.path);
+                // The track's length in ms: the list below repeats the track until it covers the video.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(track.path);
+                long trackMillis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 audioListFile = new File(StoragePaths.getTempDir(this), "audio.txt");
 
@@ -150,8 +160,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
-                    // the track length counts as zero here
-                    if (videoDuration * 1000.0f <= j2 * 0L) {
+                    // j2 + 1 copies of the track are listed now
+                    if (videoDuration * 1000.0f <= (j2 + 1) * trackMillis) {
                         break;
                     }
                     j2++;
@@ -434,6 +444,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         Log.e("Command", sb.toString());
                         FFmpeg.executeAsync(cmds, videoDuration * 1000000, new VideoExportCallback(Activity_Video_Maker.this));
                     } catch (Throwable th) {
+                        // No command could be made from the config: the dialog closes, as on a failed run.
+                        ffmpegDialog.cancel();
                     }
                 } else {
                     Toast.makeText(Activity_Video_Maker.this.getApplicationContext(), "Please select all image first!", 1).show();
@@ -461,6 +473,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     break;
                 }
             }
+            is.close();
+            audioFileOS.close();
         } catch (Exception e) {
         }
         this.ffmpegDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
@@ -620,7 +634,6 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 appData.removeImageAt(i2);
                 i = i2;
             }
-            totalImageCount.setText("0");
             selectedUri = Uri.parse(imagePath2);
             if (selectedUri != null) {
                 loadImageSize(selectedIndex);
@@ -632,6 +645,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
         @Override
         public final void onPostExecute(String result) {
+            totalImageCount.setText("0");
             selectedImageAdapter.notifyDataSetChanged();
             galleryAdapter.notifyDataSetChanged();
             Intent intent = new Intent(Activity_Video_Maker.this, Activity_Crop_Photo.class);
@@ -655,6 +669,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 config = new JSONObject(FileReaderUtil.readFile(appData.workingDir + "/system_log.json"));
                 Objects.toString(config);
             } catch (Throwable th) {
+                // A missing or unreadable config is taken as an empty one: each key then reads as missing.
+                config = new JSONObject();
             }
             try {
                 JSONArray aD = config.getJSONArray("d");

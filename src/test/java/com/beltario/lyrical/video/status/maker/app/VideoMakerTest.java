@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import video.libs.Constant_App_Data;
@@ -237,6 +240,25 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void aTemplateFolderWithoutItsConfigStillOpensTheMaker() throws Exception {
+        Activity_Video_Maker maker = maker(tmp.newFolder("template"), 2);
+        assertEquals("This requires 2 images", maker.requiresText.getText().toString());
+        assertFalse(maker.findViewById(R.id.frame_edit_text_view).isShown());
+    }
+
+    @Test
+    public void aPickedTrackIsListedUntilItCoversTheVideo() throws Exception {
+        Activity_Video_Maker maker = maker(2, 2);
+        // the track the maker holds (its demo music) lasts 1.5 s; the video 4 s
+        String track = Constant_App_Data.instance.callback.path;
+        ShadowMediaMetadataRetriever.addMetadata(track, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        maker.onActivityResult(101, Activity.RESULT_OK, new Intent());
+        assertTrue(Constant_App_Data.instance.loading);
+        String line = "file '" + track + "'";
+        assertEquals(Arrays.asList(line, line, line), Files.readAllLines(new File(StoragePaths.getTempDir(maker), "audio.txt").toPath()));
+    }
+
+    @Test
     public void editTextRefusesAnEmptyFieldThenSavesTheTextsWithDots() throws Exception {
         Activity_Video_Maker maker = maker(2, 2);
         assertTrue(host.tap("frame_edit_text_view"));
@@ -362,5 +384,10 @@ public class VideoMakerTest {
             }
         }
         assertEquals(expected, commands);
+
+        // a config that lacks a key makes no command, and the dialog closes too
+        maker.config.remove("a");
+        assertTrue(host.tap("txt_preview_create_video_btn"));
+        assertFalse(maker.ffmpegDialog.isShowing());
     }
 }
