@@ -144,6 +144,7 @@ public class Activity_Creation extends BaseActivity {
                 }
             } while (query.moveToNext());
         }
+        query.close();
         // Two columns, with spacing from dimens_6_2 added by the decoration below.
         video_recycler_view.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         video_recycler_view.setEmptyView(findViewById(R.id.lin_no_img_view));

@@ -100,7 +100,7 @@ public class Activity_Splash_Screen extends AppCompatActivity implements View.On
                 Constant_App_Data.instance.setCallback(null);
                 Intent intent = new Intent(this, Activity_Category.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
 
