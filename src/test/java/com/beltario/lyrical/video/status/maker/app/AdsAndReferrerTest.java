@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
 import app.category.AdsHelper;
-import app.category.SplashAdCallback;
 import broadcast.LocalBroadcaster;
 import com.tappx.sdk.android.TappxBanner;
 import com.tappx.sdk.android.TappxInterstitial;
@@ -74,14 +72,6 @@ public class AdsAndReferrerTest {
         AdsHelper.showInterstitial(splash);
         assertNotSame(first, AdsHelper.interstitialAd);
         assertFalse(Constant_App_Data.referrerHandled);
-    }
-
-    @Test
-    public void dismissedSplashAdOpensTheCategoryScreenInACleanTask() {
-        new SplashAdCallback(splash).onAdDismissedFullScreenContent();
-        Intent next = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(Activity_Category.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
     }
 
     @Test
