@@ -2,6 +2,7 @@ package com.tappx.a;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -60,7 +61,7 @@ public class a2_2 {
         return b.a();
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private String d() {
 
         return WebSettings.getDefaultUserAgent(a);
