@@ -22,7 +22,7 @@ public class b1 implements a1_2 {
     }
 
     @Override
-    public void a(String message, int width, int height) {
+    public void a(String size, int width, int height) {
     }
 
     @Override
