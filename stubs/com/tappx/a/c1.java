@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The banner controller a1_2.a_2 builds: it
+ * members this app's com/tappx/a files call. The banner controller a1_2.a_2 builds: it
  * serves no ad, every load fails with NO_FILL through the listener.
  */
 package com.tappx.a;

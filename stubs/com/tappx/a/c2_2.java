@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The interstitial controller: it serves no ad,
+ * members this app's com/tappx/a files call. The interstitial controller: it serves no ad,
  * every load fails through the listener's a().
  */
 package com.tappx.a;

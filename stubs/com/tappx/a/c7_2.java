@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. A tracking event (its type and URL), the base
+ * members this app's com/tappx/a files call. A tracking event (its type and URL), the base
  * of a7_2 and b7_2.
  */
 package com.tappx.a;

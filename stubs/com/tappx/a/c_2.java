@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The SDK's shared state for the application:
+ * members this app's com/tappx/a files call. The SDK's shared state for the application:
  * its preferences, network client and ad factory.
  */
 package com.tappx.a;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The privacy consent state a4_2.c() reports.
+ * members this app's com/tappx/a files call. The privacy consent state a4_2.c() reports.
  */
 package com.tappx.a;
 

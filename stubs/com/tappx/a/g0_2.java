@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The main-thread task of a2_2: reads the user
+ * members this app's com/tappx/a files call. The main-thread task of a2_2: reads the user
  * agent through the loader into its field a, then counts the latch down.
  */
 package com.tappx.a;

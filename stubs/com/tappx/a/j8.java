@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The privacy consent store (d_2) over the
+ * members this app's com/tappx/a files call. The privacy consent store (d_2) over the
  * preferences a4_2 also writes: tappx_privacy_accepted, tappx_consent_timestamp,
  * tappx_privacy_consent_html.
  */

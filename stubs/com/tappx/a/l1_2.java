@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. An ad of one kind, made by its provider (a_2)
+ * members this app's com/tappx/a files call. An ad of one kind, made by its provider (a_2)
  * and reporting to its listener (b_2).
  */
 package com.tappx.a;

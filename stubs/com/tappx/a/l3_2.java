@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The answer listener of a consent sync (never
+ * members this app's com/tappx/a files call. The answer listener of a consent sync (never
  * answered: c0_2 reaches no server).
  */
 package com.tappx.a;

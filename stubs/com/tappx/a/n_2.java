@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. A cache of one value, held in memory.
+ * members this app's com/tappx/a files call. A cache of one value, held in memory.
  */
 package com.tappx.a;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The privacy consent service: asks the network
+ * members this app's com/tappx/a files call. The privacy consent service: asks the network
  * client (a) for the consent screen at the a0 endpoint.
  */
 package com.tappx.a;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The SDK's ad loader over its providers.
+ * members this app's com/tappx/a files call. The SDK's ad loader over its providers.
  */
 package com.tappx.a;
 

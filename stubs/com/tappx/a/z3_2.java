@@ -1,6 +1,6 @@
 /*
  * Stand-in for an internal of the Tappx ad SDK (com.tappx.a), which no registry serves; only the
- * members the first commit's com/tappx/a files call. The SDK's dispatcher of consent work: it runs
+ * members this app's com/tappx/a files call. The SDK's dispatcher of consent work: it runs
  * each task on the main thread; b() and a() (a consent check's start and end) do nothing.
  */
 package com.tappx.a;
