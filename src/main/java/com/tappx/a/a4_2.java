@@ -153,7 +153,6 @@ public class a4_2 {
      * nothing, so the next run fetches again.
      */
     private void a(final f_2 callback) {
-        x3_2 service = b;
         x3_2.c_2 listener = new x3_2.c_2() {
             @Override
             public final void a(String html, String policyUrl) {
@@ -172,7 +171,7 @@ public class a4_2 {
                 callback.a();
             }
         };
-        service.a.a(new e4_2(service, listener), new i4_2(listener));
+        b.a.a(new e4_2(b, listener), new i4_2(listener));
     }
 
     public void a(String gdprConsent) {
@@ -285,7 +284,6 @@ public class a4_2 {
         // Clamped to 0 when the clock is behind the stored timestamp.
         long elapsed = Math.max(i() - timestamp, 0L);
 
-        v3_2 syncer = d;
         v3_2.c_2 callback = new v3_2.c_2() {
             @Override
             public final void a(boolean success) {
@@ -295,7 +293,7 @@ public class a4_2 {
                 a4_2.this.e = false;
             }
         };
-        syncer.a.a(elapsed, answer, new l3_2(callback), new d4_2(callback));
+        d.a.a(elapsed, answer, new l3_2(callback), new d4_2(callback));
 
     }
 
