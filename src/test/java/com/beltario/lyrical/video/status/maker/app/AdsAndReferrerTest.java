@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import video.libs.Constant_App_Data;
 import video.libs.PackageStatusReceiver;
 
-/** J18 (ads against the stand-ins, which serve none) and J19 (install referrer). */
+/** Ads against the stand-ins, which serve none, and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndReferrerTest {
     private AppHost host;

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import video.libs.Constant_App_Data;
 
-/** J2 category home, J3 its 23 feeds, J4 opening a template. */
+/** The category home, its 23 feeds, and opening a template. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedsTest {
     private static final String[] TABS = {"Popular", "Love", "Particle", "Lyrical", "Baby", "Wedding", "Birthday",

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 (the rate dialog), J16 (the more menu) and J17 (the privacy page). */
+/** The rate dialog, the more menu and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreRatePrivacyTest {
     private AppHost host;

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import video.libs.Constant_App_Data;
 import zip.ZipHelper;
 
-/** J5-J8: the template preview screen with the first feed item of the stand-in template server. */
+/** The template preview screen with the first feed item of the stand-in template server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
     @Rule
@@ -72,7 +72,7 @@ public class PlayVideoTest {
         host.close();
     }
 
-    /** The item handed to the app state as a thumbnail tap hands it (J4), then the preview screen. */
+    /** The item handed to the app state as a thumbnail tap hands it, then the preview screen. */
     private Activity_Play_Video open() throws Exception {
         Constant_App_Data app = Constant_App_Data.instance;
         app.loadImages(); // the gallery index, as the splash loads it

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import video.libs.Constant_App_Data;
 
-/** J13 (the share screen) and J15 (my creations), with made videos from ffmpeg. */
+/** The share screen and my creations, with made videos from ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCreationsTest {
     @Rule

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import utils.PermissionChecker;
 import video.libs.Constant_App_Data;
 
-/** J1: the application start and the splash screen's start button. */
+/** The application start and the splash screen's start button. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     @Rule

@@ -58,7 +58,7 @@ import video.libs.crop.Activity_Crop_Photo;
 import video.libs.view.VerticalSlidingPanel;
 import zip.ZipHelper;
 
-/** J9-J12: the video maker with a template of the stand-in server and photos of the media index. */
+/** The video maker with a template of the stand-in server and photos of the media index. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoMakerTest {
