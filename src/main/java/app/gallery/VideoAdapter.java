@@ -19,7 +19,7 @@ import video.libs.Constant_App_Data;
 
 /**
  * The creations grid: one thumbnail per saved video; a tap opens it on the share screen
- * (SharePhotoClickListener).
+ * (ShareVideoClickListener).
  */
 public final class VideoAdapter extends RecyclerView.Adapter {
     public Activity activity;
@@ -52,7 +52,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         final VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         // Glide draws a frame of the video file as its thumbnail.
         this.imageLoader.load(this.videos.get(n).path).into(videoViewHolder.thumbnail);
-        videoViewHolder.root.setOnClickListener(new SharePhotoClickListener(this, n));
+        videoViewHolder.root.setOnClickListener(new ShareVideoClickListener(this, n));
     }
 
     // -----------------------------------------------------

@@ -10,7 +10,7 @@ import app.category.AdsHelper;
 /**
  * Opens the share screen for the tapped video, then shows an interstitial ad.
  */
-public final class SharePhotoClickListener implements View.OnClickListener {
+public final class ShareVideoClickListener implements View.OnClickListener {
     public final VideoAdapter adapter;
     public final int position;
 
@@ -21,17 +21,16 @@ public final class SharePhotoClickListener implements View.OnClickListener {
         // The shared state is flagged as having opened the share screen.
         adapter.appState.adsShown = Boolean.TRUE;
         final Intent intent = new Intent(adapter.activity, Activity_Share_Video.class);
-        // These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The file path travels as EXTRA_TEXT. selectedPosition was set just above, so the path is
         // always the tapped video's.
-        intent.putExtra("android.intent.extra.TEXT", adapter.videos.get(adapter.selectedPosition).path);
+        intent.putExtra(Intent.EXTRA_TEXT, adapter.videos.get(adapter.selectedPosition).path);
         adapter.activity.startActivity(intent);
         AdsHelper.showInterstitial(adapter.activity);
     }
 
-    public SharePhotoClickListener(final VideoAdapter adapter, final int position) {
+    public ShareVideoClickListener(final VideoAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
