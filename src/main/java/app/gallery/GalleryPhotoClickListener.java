@@ -18,13 +18,13 @@ public final class GalleryPhotoClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // A null drawable means the thumbnail never loaded, so the photo is refused.
         if (this.holder.thumbnail.getDrawable() == null) {
-            Toast.makeText(this.adapter.appData, "Image currpted or not support.", 1).show();
+            Toast.makeText(this.adapter.appData, "Image currpted or not support.", Toast.LENGTH_LONG).show();
             return;
         }
         // The limit check runs before add. With one photo already selected, every further tap is
         // rejected.
         if (this.adapter.appData.selectedImages.size() == 1) {
-            Toast.makeText(this.adapter.appData, "Only One Photo Allow!", 1).show();
+            Toast.makeText(this.adapter.appData, "Only One Photo Allow!", Toast.LENGTH_LONG).show();
             return;
         }
         this.adapter.appData.selectedImages.add(this.photo);

@@ -37,7 +37,7 @@ public final class RemovePhotoClickListener implements View.OnClickListener {
         // preview mode.
         final boolean showWarning = this.adapter.appData.selectedImages.size() <= 3 && Activity_Video_Maker.fromPreview;
         if (showWarning) {
-            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         this.adapter.notifyDataSetChanged();
     }
