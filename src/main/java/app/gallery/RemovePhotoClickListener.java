@@ -20,7 +20,6 @@ public final class RemovePhotoClickListener implements View.OnClickListener {
     @SuppressLint({"ShowToast"})
     @Override
     public void onClick(final View view) {
-        this.adapter.appData.selectedImages.indexOf(this.photo);
         final boolean fromPreview = Activity_Video_Maker.fromPreview;
         if (fromPreview) {
             final Constant_App_Data appData = this.adapter.appData;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter {
     public ArrayList<String> paths;
 
     public SelectedPhotosAdapter(final Context context, final ArrayList<String> paths) {
-        new ArrayList();
         this.context = context;
         this.paths = paths;
     }
@@ -78,8 +76,6 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter {
             super(view);
             this.photoView = (ImageView) view.findViewById(R.id.img_select_photo_final);
             this.frame = (FrameLayout) view.findViewById(R.id.frame_select_img);
-            final TextView textView = (TextView) view.findViewById(R.id.txt_plus_sign);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.img_select_photo_stroke);
             this.selectedFrame = (FrameLayout) view.findViewById(R.id.frame_image_selected);
         }
     }
