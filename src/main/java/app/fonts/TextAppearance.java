@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
@@ -13,6 +14,7 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.resources.Styleable;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
 import util.ListUtils;
 
 /**
@@ -170,17 +172,17 @@ public final class TextAppearance {
             if (context.isRestricted()) {
                 // Restricted contexts cannot load resources, so the failure is reported with code
                 // -4.
-                fetcher.callbackFailAsync(-4, null);
+                fetcher.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
             } else {
                 ResourcesCompat.getFont(context, fontId, fetcher, null);
             }
         } catch (Resources.NotFoundException ex) {
             this.typefaceLoaded = true;
-            callback.onFontRetrievalFailed(1);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
         } catch (Exception ex2) {
             Log.d("TextAppearance", ListUtils.newBuilder("Error loading font ").append(this.fontFamily).toString(), ex2);
             this.typefaceLoaded = true;
-            callback.onFontRetrievalFailed(-3);
+            callback.onFontRetrievalFailed(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
         }
     }
 
@@ -207,7 +209,7 @@ public final class TextAppearance {
         ColorStateList textColor = this.textColor;
         // Without a text color the paint uses opaque black (0xFF000000); otherwise the color
         // matching the paint's drawable state.
-        textPaint.setColor((textColor != null) ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor()) : -16777216);
+        textPaint.setColor((textColor != null) ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor()) : Color.BLACK);
         float n = this.shadowRadius;
         float n2 = this.shadowDx;
         float n3 = this.shadowDy;
@@ -240,8 +242,8 @@ public final class TextAppearance {
         // and italic) on a bold typeface (style 1) leaves 2, giving italic skew -0.25 and no fake
         // bold.
         final int style = this.textStyle & ~adjustTypefaceWeight.getStyle();
-        textPaint.setFakeBoldText((style & 0x1) != 0x0);
-        textPaint.setTextSkewX(((style & 0x2) != 0x0) ? -0.25f : 0.0f);
+        textPaint.setFakeBoldText((style & Typeface.BOLD) != 0x0);
+        textPaint.setTextSkewX(((style & Typeface.ITALIC) != 0x0) ? -0.25f : 0.0f);
         textPaint.setTextSize(this.textSize);
         if (this.hasLetterSpacing) {
             textPaint.setLetterSpacing(this.letterSpacing);

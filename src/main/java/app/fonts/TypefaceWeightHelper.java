@@ -2,6 +2,7 @@ package app.fonts;
 
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.graphics.fonts.FontStyle;
 import android.os.Build;
 
 import androidx.core.math.MathUtils;
@@ -14,8 +15,8 @@ public final class TypefaceWeightHelper {
     public static Typeface adjustTypefaceWeight(final Configuration configuration, final Typeface typeface) {
         if (Build.VERSION.SDK_INT >= 31) {
             final int fontWeightAdjustment = configuration.fontWeightAdjustment;
-            if (fontWeightAdjustment != Integer.MAX_VALUE && fontWeightAdjustment != 0 && typeface != null) {
-                return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+            if (fontWeightAdjustment != Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED && fontWeightAdjustment != 0 && typeface != null) {
+                return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, FontStyle.FONT_WEIGHT_MIN, FontStyle.FONT_WEIGHT_MAX), typeface.isItalic());
             }
         }
         return null;
