@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 public final class AttributeResolver {
     /**
-     * Looks the attribute's resource id up through ColorResources first. It falls back to the
+     * Looks the attribute's resource id up through AppCompatResources first. It falls back to the
      * TypedArray's own value when the attribute is absent, is not a resource reference (id 0), or
      * the lookup returns null.
      */
@@ -43,7 +43,7 @@ public final class AttributeResolver {
     }
 
     /**
-     * Same lookup order, for drawables, going through DrawableResources.
+     * Same lookup order, for drawables, going through AppCompatResources.
      */
     public static Drawable resolveDrawable(
             final Context context,
