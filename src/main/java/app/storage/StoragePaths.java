@@ -62,7 +62,7 @@ public final class StoragePaths {
             folder.mkdirs();
         }
 
-        return new File(internalStorage.getAbsolutePath().toString());
+        return new File(internalStorage.getAbsolutePath());
     }
 
     /**
@@ -80,16 +80,13 @@ public final class StoragePaths {
             // deleted.
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    file.length();
                     deleteRecursively(file);
                 }
             }
 
-            path.length();
             return path.delete();
         }
 
-        path.length();
         return path.delete();
     }
 
