@@ -74,8 +74,8 @@ public final class SelectPhotosAdapter extends RecyclerView.Adapter {
             this.imageLoader.load(imageItem.imagePath).into(selectPhotoViewHolder.photoView);
             // Matches the removal rule in preview mode: with three or fewer images the delete
             // button is hidden (GONE).
-            final boolean b = this.appData.selectedImages.size() <= 3 && Activity_Video_Maker.fromPreview;
-            if (b) {
+            final boolean hideDelete = this.appData.selectedImages.size() <= 3 && Activity_Video_Maker.fromPreview;
+            if (hideDelete) {
                 selectPhotoViewHolder.deleteButton.setVisibility(8);
             } else {
                 selectPhotoViewHolder.deleteButton.setVisibility(0);
