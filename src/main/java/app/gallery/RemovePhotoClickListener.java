@@ -20,7 +20,6 @@ public final class RemovePhotoClickListener implements View.OnClickListener {
     @SuppressLint({"ShowToast"})
     @Override
     public void onClick(final View view) {
-        this.adapter.appData.selectedImages.indexOf(this.photo);
         final boolean fromPreview = Activity_Video_Maker.fromPreview;
         if (fromPreview) {
             final Constant_App_Data appData = this.adapter.appData;
@@ -37,7 +36,7 @@ public final class RemovePhotoClickListener implements View.OnClickListener {
         // preview mode.
         final boolean showWarning = this.adapter.appData.selectedImages.size() <= 3 && Activity_Video_Maker.fromPreview;
         if (showWarning) {
-            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         this.adapter.notifyDataSetChanged();
     }
