@@ -10,11 +10,11 @@ public class BaseStatusBar extends View {
     public int statusBarHeight;
 
     /**
-     * The raw UI visibility flag value is passed as is.
+     * The window is laid out under the status bar.
      */
     public BaseStatusBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setSystemUiVisibility(1024);
+        setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
@@ -22,8 +22,8 @@ public class BaseStatusBar extends View {
      * insets have been applied.
      */
     @Override
-    public final void onMeasure(int i, int i2) {
-        setMeasuredDimension(MeasureSpec.getSize(i), this.statusBarHeight);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), this.statusBarHeight);
     }
 
     /**
