@@ -8,8 +8,8 @@ import android.view.View;
 public final class VideoMakerClickListener implements View.OnClickListener {
     public final Activity_Video_Maker.LoadConfigTask task;
 
-    public VideoMakerClickListener(Activity_Video_Maker.LoadConfigTask activity_Video_Maker) {
-        this.task = activity_Video_Maker;
+    public VideoMakerClickListener(Activity_Video_Maker.LoadConfigTask task) {
+        this.task = task;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class VideoMakerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         Intent intent = new Intent(this.task.activity, Activity_Edit_Text.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The texts travel as their toString() form under the "TextJSON" extra.
         intent.putExtra("TextJSON", this.task.activity.texts.toString());
         this.task.activity.startActivity(intent);
