@@ -82,10 +82,10 @@ public class Activity_Category extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         tabLayout = findViewById(R.id.category_tabLayout);
         viewPager = findViewById(R.id.category_viewPager);
-        // strArr and iArr are parallel: index i holds the name and icon of tab i. Both must keep
+        // tabNames and tabIcons are parallel: index i holds the name and icon of tab i. Both must keep
         // the order of the tab calls below and hold exactly 23 entries, the loop bound.
-        String[] strArr = {"Popular", "Love", "Particle", "Lyrical", "Baby", "Wedding", "Birthday", "Anniversary", "English", "Dialogue", "Punjabi", "Bollywood", "Creative", "Magic", "Tamil", "Morning-Night", "Friendship", "Shiva", "Hanumanji", "Congratulation", "Krishna", "Ganesha", "Mother-Father"};
-        int[] iArr = {R.drawable.populer_btn, R.drawable.love_btn, R.drawable.particle_btn, R.drawable.lyrical_btn, R.drawable.baby_btn, R.drawable.wedding_btn, R.drawable.birthday_btn, R.drawable.anniversary_btn, R.drawable.english_btn, R.drawable.dialogue_btn, R.drawable.punjabi_btn, R.drawable.bollywood_btn, R.drawable.creative_btn, R.drawable.magic_btn, R.drawable.tamil_btn, R.drawable.morning_night_btn, R.drawable.friendship, R.drawable.shiva_btn, R.drawable.hanuman_btn, R.drawable.celebration_btn, R.drawable.krishna_btn, R.drawable.ganesh_btn, R.drawable.mother_father_btn};
+        String[] tabNames = {"Popular", "Love", "Particle", "Lyrical", "Baby", "Wedding", "Birthday", "Anniversary", "English", "Dialogue", "Punjabi", "Bollywood", "Creative", "Magic", "Tamil", "Morning-Night", "Friendship", "Shiva", "Hanumanji", "Congratulation", "Krishna", "Ganesha", "Mother-Father"};
+        int[] tabIcons = {R.drawable.populer_btn, R.drawable.love_btn, R.drawable.particle_btn, R.drawable.lyrical_btn, R.drawable.baby_btn, R.drawable.wedding_btn, R.drawable.birthday_btn, R.drawable.anniversary_btn, R.drawable.english_btn, R.drawable.dialogue_btn, R.drawable.punjabi_btn, R.drawable.bollywood_btn, R.drawable.creative_btn, R.drawable.magic_btn, R.drawable.tamil_btn, R.drawable.morning_night_btn, R.drawable.friendship, R.drawable.shiva_btn, R.drawable.hanuman_btn, R.drawable.celebration_btn, R.drawable.krishna_btn, R.drawable.ganesh_btn, R.drawable.mother_father_btn};
         // Call order decides tab order. Adding, removing or moving a category means changing these
         // calls, both arrays and the loop bound together.
         tabLayout.addTab(tabLayout.newTab().setText("Popular").setIcon(R.drawable.populer_btn));
@@ -114,16 +114,15 @@ public class Activity_Category extends BaseActivity {
         // 23 must equal the number of tabs and the length of both arrays. A shorter array throws,
         // and a missing tab only skips that index.
         for (int i = 0; i < 23; i++) {
-            View inflate = getLayoutInflater().inflate(R.layout.category_tab_item, null);
+            View tabView = getLayoutInflater().inflate(R.layout.category_tab_item, null);
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            inflate.findViewById(R.id.img_tab_icon).setBackgroundResource(iArr[i]);
-            ((TextView) inflate.findViewById(R.id.txt_tab_category_name)).setText(strArr[i]);
+            tabView.findViewById(R.id.img_tab_icon).setBackgroundResource(tabIcons[i]);
+            ((TextView) tabView.findViewById(R.id.txt_tab_category_name)).setText(tabNames[i]);
             if (tab != null) {
-                tab.setCustomView(inflate);
+                tab.setCustomView(tabView);
             }
         }
-        // 1 is TabLayout.GRAVITY_CENTER.
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.setTabTextColors(getResources().getColor(R.color.tab_color_select), getResources().getColor(R.color.white));
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         // Register the tab layout as a page change listener of the pager
