@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -204,16 +205,16 @@ public class Activity_Splash_Screen extends AppCompatActivity implements View.On
     }
 
     @TargetApi(23)
-    public final void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (!permissionChecker.shouldRequest()) {
             Constant_App_Data.instance.loadImages();
         }
         // Results are empty when the permission request was interrupted
-        if (iArr.length > 0 && iArr[0] != 0) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Dialog dialog = new Dialog(Activity_Splash_Screen.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_permission);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // A tap outside does not close the dialog; the user must pick one of the two buttons.
