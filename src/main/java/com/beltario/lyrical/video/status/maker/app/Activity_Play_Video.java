@@ -34,6 +34,7 @@ import app.storage.StoragePaths;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 
@@ -88,10 +89,10 @@ public class Activity_Play_Video extends AppCompatActivity {
 
     public static String getFileNameFromURL(URL url) {
         String fileName = url.getPath();
-        // 47 is the character code of '/', so this keeps the last path segment: "/t/pack.zip"
+        // Keeps the last path segment: "/t/pack.zip"
         // gives "pack.zip". A path with no slash is returned whole, and a path ending in '/' gives
         // an empty string.
-        return fileName.substring(fileName.lastIndexOf(47) + 1);
+        return fileName.substring(fileName.lastIndexOf('/') + 1);
     }
 
 
@@ -252,7 +253,7 @@ public class Activity_Play_Video extends AppCompatActivity {
         this.exoPlayer.setMediaItems(Collections.singletonList(mediaItem));
         this.exoPlayer.setPlayWhenReady(true);
         this.exoPlayer.seekTo(0, 0L);
-        this.exoPlayer.setRepeatMode(2);
+        this.exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         this.exoPlayerLayout.hideController();
         this.exoPlayerLayout.setResizeMode(0);
         this.exoPlayerLayout.setUseController(true);
@@ -326,7 +327,7 @@ public class Activity_Play_Video extends AppCompatActivity {
 
         @Override
         public void onMediaScannerConnected() {
-            this.scannerConnection.scanFile(this.filePath, (String) null);
+            this.scannerConnection.scanFile(this.filePath, null);
         }
 
         @Override
@@ -475,7 +476,7 @@ public class Activity_Play_Video extends AppCompatActivity {
                         return null;
                     }
                     if (read != -1) {
-                        total += (long) read;
+                        total += read;
                         try {
                             // Percent is the bytes read so far over the expected size in
                             // templateSize, so 512000 of 1024000 gives 50. Integer division rounds

@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 
@@ -258,7 +259,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         player.setMediaItems(Collections.singletonList(mediaItem));
         player.setPlayWhenReady(true);
         player.seekTo(0, 0L);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         playerView.hideController();
         playerView.setResizeMode(0);
         playerView.setUseController(true);
