@@ -109,14 +109,14 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (this.waitDialog != null && this.waitDialog.isShowing()) {
                 this.waitDialog.cancel();
                 return;
             }
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
                 int j2 = 0;
                 appData.loading = true;
@@ -499,7 +499,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         folderAdapter = new GalleryFolderAdapter(this);
         galleryAdapter = new GalleryPhotoAdapter(this);
         selectedImageAdapter = new SelectPhotosAdapter(this);
-        folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         folderRecycler.setItemAnimator(new DefaultItemAnimator());
         folderRecycler.setAdapter(folderAdapter);
         galleryRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -692,7 +692,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 texts = config.getJSONArray("texts");
                 if (texts != null && texts.length() > 0) {
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
-                    textEditFrame.setVisibility(0);
+                    textEditFrame.setVisibility(View.VISIBLE);
                     textEditFrame.setOnClickListener(new VideoMakerClickListener(this));
                     boolean fromPreview = Activity_Video_Maker.fromPreview;
                     for (int i2 = 0; i2 < texts.length(); i2++) {
@@ -715,7 +715,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 } else {
                     boolean fromPreview2 = Activity_Video_Maker.fromPreview;
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
-                    textEditFrame.setVisibility(8);
+                    textEditFrame.setVisibility(View.GONE);
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
@@ -724,7 +724,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 thumbnailSlots.add("");
             }
             slotRecycler = (RecyclerView) findViewById(R.id.recycle_selected_photo_view);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(Activity_Video_Maker.this, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(Activity_Video_Maker.this, LinearLayoutManager.HORIZONTAL, false);
             slotRecycler.setLayoutManager(layoutManager);
             requiresText.setText(ListUtils.newBuilder("This requires ").append(thumbnailSlots.size()).append(" images").toString());
             slotAdapter = new SelectedPhotosAdapter(Activity_Video_Maker.this, thumbnailSlots);
@@ -753,7 +753,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public void onPanelExpanded(View panel) {
         if (galleryView != null) {
-            galleryView.setVisibility(8);
+            galleryView.setVisibility(View.GONE);
         }
         selectedImageAdapter.expanded = true;
         selectedImageAdapter.notifyDataSetChanged();
@@ -762,7 +762,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public void onPanelCollapsed(View panel) {
         if (galleryView != null) {
-            galleryView.setVisibility(0);
+            galleryView.setVisibility(View.VISIBLE);
         }
         selectedImageAdapter.expanded = false;
         selectedImageAdapter.notifyDataSetChanged();
