@@ -118,7 +118,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
-                int j2 = 0;
+                int copyIndex = 0;
                 appData.loading = true;
                 AudioTrack track = appData.callback;
                 audioFile = new File(track.path);
@@ -160,11 +160,11 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
-                    // j2 + 1 copies of the track are listed now
-                    if (videoDuration * 1000.0f <= (j2 + 1) * trackMillis) {
+                    // copyIndex + 1 copies of the track are listed now
+                    if (videoDuration * 1000.0f <= (copyIndex + 1) * trackMillis) {
                         break;
                     }
-                    j2++;
+                    copyIndex++;
                 }
                 try {
                     try {
@@ -539,16 +539,16 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         }
     }
 
-    public final void loadImageSize(int selectedIndex2) {
+    public final void loadImageSize(int index) {
         try {
             JSONArray ai = this.config.getJSONArray("images");
-            JSONObject jo = ai.getJSONObject(selectedIndex2);
+            JSONObject jo = ai.getJSONObject(index);
             this.appData.previewWidth = Integer.valueOf(jo.getString("w"));
             this.appData.previewHeight = Integer.valueOf(jo.getString("h"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        selectedIndex = selectedIndex2;
+        selectedIndex = index;
         this.firstEmptyIndex = null;
     }
 
@@ -624,7 +624,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
         @Override
         public final String doInBackground(String... resource) {
-            String imagePath2 = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).imagePath;
+            String imagePath = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).imagePath;
             int i = appData.selectedImages.size();
             while (true) {
                 int i2 = i - 1;
@@ -634,7 +634,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 appData.removeImageAt(i2);
                 i = i2;
             }
-            selectedUri = Uri.parse(imagePath2);
+            selectedUri = Uri.parse(imagePath);
             if (selectedUri != null) {
                 loadImageSize(selectedIndex);
                 StoragePaths.getCacheVideoPath(Activity_Video_Maker.this);
