@@ -419,7 +419,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         commands.add("-flags");
                         commands.add("+global_header");
                         commands.add(outputPath);
-                        String finalCommand = TextUtils.join(", ", (String[]) commands.toArray(new String[commands.size()]));
+                        String finalCommand = TextUtils.join(", ", commands.toArray(new String[commands.size()]));
                         String cmd = finalCommand.replace(", ", " ")
                                 .replace("; ", ";");
 
@@ -638,7 +638,6 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
             if (selectedUri != null) {
                 loadImageSize(selectedIndex);
                 StoragePaths.getCacheVideoPath(Activity_Video_Maker.this);
-                int i3 = selectedIndex;
             }
             return null;
         }
@@ -694,7 +693,6 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
                     textEditFrame.setVisibility(View.VISIBLE);
                     textEditFrame.setOnClickListener(new VideoMakerClickListener(this));
-                    boolean fromPreview = Activity_Video_Maker.fromPreview;
                     for (int i2 = 0; i2 < texts.length(); i2++) {
                         JSONObject jo = texts.getJSONObject(i2);
                         SharedPreferences.Editor editor = preferences.edit();
@@ -713,7 +711,6 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         }
                     }
                 } else {
-                    boolean fromPreview2 = Activity_Video_Maker.fromPreview;
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
                     textEditFrame.setVisibility(View.GONE);
                 }
