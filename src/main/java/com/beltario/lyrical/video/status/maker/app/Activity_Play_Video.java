@@ -241,15 +241,12 @@ public class Activity_Play_Video extends AppCompatActivity {
         // Each start replaces exoPlayer with a new instance built from videoURLForExoplayer, so
         // nothing from the previous instance carries over.
         videoURLForExoplayer = Uri.parse(videoUrl);
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-        exoPlayer = builder.build();
+        exoPlayer = new ExoPlayer.Builder(this).build();
         boolean referrerHandled = Constant_App_Data.referrerHandled;
         Util.getUserAgent(this, "Lovely");
         new HashMap<>();
         this.exoPlayerLayout.setPlayer(this.exoPlayer);
-        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-        mediaItemBuilder.setUri(videoURLForExoplayer);
-        MediaItem mediaItem = mediaItemBuilder.build();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(videoURLForExoplayer).build();
         this.exoPlayer.setMediaItems(Collections.singletonList(mediaItem));
         this.exoPlayer.setPlayWhenReady(true);
         this.exoPlayer.seekTo(0, 0L);

@@ -243,8 +243,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         }
 
         videoUri = uri;
-        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(Activity_Share_Video.this);
-        player = playerBuilder.build();
+        player = new ExoPlayer.Builder(Activity_Share_Video.this).build();
 
         boolean referrerHandled = Constant_App_Data.referrerHandled;
 
@@ -252,9 +251,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         new HashMap<>();
         playerView.setPlayer(player);
 
-        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-        mediaItemBuilder.setUri(videoUri);
-        MediaItem mediaItem = mediaItemBuilder.build();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(videoUri).build();
         Objects.requireNonNull(player);
         player.setMediaItems(Collections.singletonList(mediaItem));
         player.setPlayWhenReady(true);
