@@ -186,9 +186,9 @@ public class Activity_Splash_Screen extends AppCompatActivity implements View.On
                         ArrayList receivers2 = (ArrayList) localBroadcastManager.actions.get(action);
                         if (receivers2 != null) {
                             for (int k = receivers2.size() - 1; k >= 0; k--) {
-                                LocalBroadcaster.FilterEntry receiver2 = (LocalBroadcaster.FilterEntry) receivers2.get(k);
-                                if (receiver2.receiver == broadcastReceiver) {
-                                    receiver2.dead = true;
+                                LocalBroadcaster.FilterEntry actionReceiver = (LocalBroadcaster.FilterEntry) receivers2.get(k);
+                                if (actionReceiver.receiver == broadcastReceiver) {
+                                    actionReceiver.dead = true;
                                     receivers2.remove(k);
                                 }
                             }
