@@ -63,8 +63,7 @@ public class Activity_Edit_Text extends BaseActivity {
                 Activity_Edit_Text.this.onBackPressed();
             }
         });
-        // 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("MyPrefs", 0);
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         textLayout0 = findViewById(R.id.lin_text_0);
         textLayout1 = findViewById(R.id.lin_text_1);
         textLayout2 = findViewById(R.id.lin_text_2);
