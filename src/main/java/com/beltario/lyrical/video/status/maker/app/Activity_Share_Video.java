@@ -172,7 +172,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         try {
             // The rate dialog shows while this preference is true, and also when it has never been
             // written, since the default is true.
-            Boolean bool = getSharedPreferences("SP_RATE_LIBRARY", 0).getBoolean("SP_KEY_RATE_APP", true);
+            boolean bool = getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).getBoolean("SP_KEY_RATE_APP", true);
             if (bool) {
                 getResources().getColor(R.color.colorAccent);
                 RateConfig.showRateDialog(Activity_Share_Video.this);
