@@ -28,6 +28,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 
@@ -171,7 +172,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         try {
             // The rate dialog shows while this preference is true, and also when it has never been
             // written, since the default is true.
-            Boolean bool = getSharedPreferences("SP_RATE_LIBRARY", 0).getBoolean("SP_KEY_RATE_APP", true);
+            boolean bool = getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).getBoolean("SP_KEY_RATE_APP", true);
             if (bool) {
                 getResources().getColor(R.color.colorAccent);
                 RateConfig.showRateDialog(Activity_Share_Video.this);
@@ -242,8 +243,7 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         }
 
         videoUri = uri;
-        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(Activity_Share_Video.this);
-        player = playerBuilder.build();
+        player = new ExoPlayer.Builder(Activity_Share_Video.this).build();
 
         boolean referrerHandled = Constant_App_Data.referrerHandled;
 
@@ -251,14 +251,12 @@ public class Activity_Share_Video extends AppCompatActivity implements View.OnCl
         new HashMap<>();
         playerView.setPlayer(player);
 
-        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-        mediaItemBuilder.setUri(videoUri);
-        MediaItem mediaItem = mediaItemBuilder.build();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(videoUri).build();
         Objects.requireNonNull(player);
         player.setMediaItems(Collections.singletonList(mediaItem));
         player.setPlayWhenReady(true);
         player.seekTo(0, 0L);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         playerView.hideController();
         playerView.setResizeMode(0);
         playerView.setUseController(true);

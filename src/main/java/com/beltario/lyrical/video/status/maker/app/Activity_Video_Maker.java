@@ -109,16 +109,16 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (this.waitDialog != null && this.waitDialog.isShowing()) {
                 this.waitDialog.cancel();
                 return;
             }
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
-                int j2 = 0;
+                int copyIndex = 0;
                 appData.loading = true;
                 AudioTrack track = appData.callback;
                 audioFile = new File(track.path);
@@ -160,11 +160,11 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
-                    // j2 + 1 copies of the track are listed now
-                    if (videoDuration * 1000.0f <= (j2 + 1) * trackMillis) {
+                    // copyIndex + 1 copies of the track are listed now
+                    if (videoDuration * 1000.0f <= (copyIndex + 1) * trackMillis) {
                         break;
                     }
-                    j2++;
+                    copyIndex++;
                 }
                 try {
                     try {
@@ -419,7 +419,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         commands.add("-flags");
                         commands.add("+global_header");
                         commands.add(outputPath);
-                        String finalCommand = TextUtils.join(", ", (String[]) commands.toArray(new String[commands.size()]));
+                        String finalCommand = TextUtils.join(", ", commands.toArray(new String[commands.size()]));
                         String cmd = finalCommand.replace(", ", " ")
                                 .replace("; ", ";");
 
@@ -499,7 +499,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         folderAdapter = new GalleryFolderAdapter(this);
         galleryAdapter = new GalleryPhotoAdapter(this);
         selectedImageAdapter = new SelectPhotosAdapter(this);
-        folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        folderRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         folderRecycler.setItemAnimator(new DefaultItemAnimator());
         folderRecycler.setAdapter(folderAdapter);
         galleryRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -539,16 +539,16 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
         }
     }
 
-    public final void loadImageSize(int selectedIndex2) {
+    public final void loadImageSize(int index) {
         try {
             JSONArray ai = this.config.getJSONArray("images");
-            JSONObject jo = ai.getJSONObject(selectedIndex2);
+            JSONObject jo = ai.getJSONObject(index);
             this.appData.previewWidth = Integer.valueOf(jo.getString("w"));
             this.appData.previewHeight = Integer.valueOf(jo.getString("h"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        selectedIndex = selectedIndex2;
+        selectedIndex = index;
         this.firstEmptyIndex = null;
     }
 
@@ -624,7 +624,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
 
         @Override
         public final String doInBackground(String... resource) {
-            String imagePath2 = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).imagePath;
+            String imagePath = (appData.selectedImages.size() > 0 ? appData.selectedImages.get(0) : new ImageItem()).imagePath;
             int i = appData.selectedImages.size();
             while (true) {
                 int i2 = i - 1;
@@ -634,11 +634,10 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 appData.removeImageAt(i2);
                 i = i2;
             }
-            selectedUri = Uri.parse(imagePath2);
+            selectedUri = Uri.parse(imagePath);
             if (selectedUri != null) {
                 loadImageSize(selectedIndex);
                 StoragePaths.getCacheVideoPath(Activity_Video_Maker.this);
-                int i3 = selectedIndex;
             }
             return null;
         }
@@ -692,9 +691,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 texts = config.getJSONArray("texts");
                 if (texts != null && texts.length() > 0) {
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
-                    textEditFrame.setVisibility(0);
+                    textEditFrame.setVisibility(View.VISIBLE);
                     textEditFrame.setOnClickListener(new VideoMakerClickListener(this));
-                    boolean fromPreview = Activity_Video_Maker.fromPreview;
                     for (int i2 = 0; i2 < texts.length(); i2++) {
                         JSONObject jo = texts.getJSONObject(i2);
                         SharedPreferences.Editor editor = preferences.edit();
@@ -713,9 +711,8 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                         }
                     }
                 } else {
-                    boolean fromPreview2 = Activity_Video_Maker.fromPreview;
                     textEditFrame = (FrameLayout) findViewById(R.id.frame_edit_text_view);
-                    textEditFrame.setVisibility(8);
+                    textEditFrame.setVisibility(View.GONE);
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
@@ -724,7 +721,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
                 thumbnailSlots.add("");
             }
             slotRecycler = (RecyclerView) findViewById(R.id.recycle_selected_photo_view);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(Activity_Video_Maker.this, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(Activity_Video_Maker.this, LinearLayoutManager.HORIZONTAL, false);
             slotRecycler.setLayoutManager(layoutManager);
             requiresText.setText(ListUtils.newBuilder("This requires ").append(thumbnailSlots.size()).append(" images").toString());
             slotAdapter = new SelectedPhotosAdapter(Activity_Video_Maker.this, thumbnailSlots);
@@ -753,7 +750,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public void onPanelExpanded(View panel) {
         if (galleryView != null) {
-            galleryView.setVisibility(8);
+            galleryView.setVisibility(View.GONE);
         }
         selectedImageAdapter.expanded = true;
         selectedImageAdapter.notifyDataSetChanged();
@@ -762,7 +759,7 @@ public class Activity_Video_Maker extends AppCompatActivity implements VerticalS
     @Override
     public void onPanelCollapsed(View panel) {
         if (galleryView != null) {
-            galleryView.setVisibility(0);
+            galleryView.setVisibility(View.VISIBLE);
         }
         selectedImageAdapter.expanded = false;
         selectedImageAdapter.notifyDataSetChanged();
