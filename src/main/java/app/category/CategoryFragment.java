@@ -273,7 +273,6 @@ public class CategoryFragment extends Fragment {
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity activity = CategoryFragment.this.getActivity();
                         File file = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
-                        File videoOutputDir = StoragePaths.lovelyVideoDir;
                         selectedPath = file.getAbsolutePath().toString();
                         File file2 = new File(selectedPath);
                         if (!file2.exists()) {

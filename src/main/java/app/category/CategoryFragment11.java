@@ -400,7 +400,6 @@ public class CategoryFragment11 extends Fragment {
                         // the next screen starts.
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         File folder = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
-                        File filterDir = StoragePaths.lovelyVideoDir;
                         localPath = folder.getAbsolutePath().toString();
                         File destFolder = new File(localPath);
                         if (!destFolder.exists()) {

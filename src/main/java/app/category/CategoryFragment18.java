@@ -356,7 +356,6 @@ public class CategoryFragment18 extends Fragment {
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
 
-                        File file2 = StoragePaths.lovelyVideoDir;
 
                         selectedPath = file.getAbsolutePath().toString();
                         File createDir = new File(selectedPath);

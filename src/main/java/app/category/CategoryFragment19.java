@@ -196,7 +196,6 @@ public class CategoryFragment19 extends Fragment {
                         StoragePaths.selectedFileName = StoragePaths.fileName;
 
                         final File root = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
-                        final File myDir = StoragePaths.lovelyVideoDir;
                         selectedPath = root.getAbsolutePath().toString();
                         File f1 = new File(selectedPath);
                         // The per-video folder under the temp zip directory is created if absent.

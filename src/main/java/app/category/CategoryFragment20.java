@@ -238,7 +238,6 @@ public class CategoryFragment20 extends Fragment
                         // This is the per-file folder under the temp zip directory, created if it
                         // does not exist yet.
                         File zipDir = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
-                        File outputDir = StoragePaths.lovelyVideoDir;
 
                         extractPath = zipDir.getAbsolutePath().toString();
                         File photosDir = null;

@@ -311,7 +311,6 @@ public class CategoryFragment4 extends Fragment {
                         // next screen reads them.
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         File file = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
-                        File file2 = StoragePaths.lovelyVideoDir;
                         filePath = file.getAbsolutePath().toString();
                         File directory = new File(filePath);
                         if (!directory.exists()) {

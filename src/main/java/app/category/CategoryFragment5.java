@@ -403,7 +403,6 @@ public class CategoryFragment5 extends Fragment {
 
 
                         File FolderNameImage = new File(StoragePaths.getTempZipDir(getActivity()), StoragePaths.fileName);
-                        File FolderImagePathTemp = StoragePaths.lovelyVideoDir;
 
 
                         file_path = FolderNameImage.getAbsolutePath().toString();

@@ -390,7 +390,6 @@ public class CategoryFragment8 extends Fragment {
                         StoragePaths.selectedFileName = StoragePaths.fileName;
                         FragmentActivity activity = getActivity();
                         File assetSource = new File(StoragePaths.getTempZipDir(activity), StoragePaths.fileName);
-                        File destinationDir = StoragePaths.lovelyVideoDir;
                         folderPath = assetSource.getAbsolutePath().toString();
 
                         File file = new File(folderPath);
