@@ -365,7 +365,7 @@ public class CategoryFragment13 extends Fragment {
                 requestManager.applyDefaultRequestOptions(options);
                 requestManager.load(ai.showImage).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         categoryViewHolder.thumbProgress.setVisibility(View.GONE);
                         return false;
                     }

@@ -16,7 +16,7 @@ public final class CategoryImageCallback implements RequestListener<Drawable> {
     public final CategoryFragment4.ItemViewHolder holder;
 
     @Override
-    public boolean onResourceReady(Drawable s, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         holder.loader.setVisibility(View.GONE);
         return false;
     }

@@ -13,23 +13,21 @@ import com.bumptech.glide.request.target.Target;
  */
 public final class GlideLoadCallback implements RequestListener<Drawable> {
 
-        public final CategoryFragment3.CategoryViewHolder holder;
+    public final CategoryFragment3.CategoryViewHolder holder;
 
-        public GlideLoadCallback(CategoryFragment3.CategoryViewHolder holder) {
-            this.holder = holder;
-        }
-
-        @Override
-        public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            holder.progressBar.setVisibility(View.GONE);
-            return false;
-        }
-
-        @Override
-        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-            holder.progressBar.setVisibility(View.VISIBLE);
-            return false;
-        }
-
-
+    public GlideLoadCallback(CategoryFragment3.CategoryViewHolder holder) {
+        this.holder = holder;
     }
+
+    @Override
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        holder.progressBar.setVisibility(View.GONE);
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        holder.progressBar.setVisibility(View.VISIBLE);
+        return false;
+    }
+}

@@ -15,7 +15,7 @@ public final class PlayerListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         // state 2 is buffering
-        activity.progressBar_exoPlayer.setVisibility(state == 2 ? View.VISIBLE : View.INVISIBLE);
+        activity.progressBar_exoPlayer.setVisibility(state == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
