@@ -2,7 +2,6 @@ package app.category;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -30,12 +29,11 @@ public final class PermissionClickListener implements View.OnClickListener {
         // The dialog is dismissed before leaving, so it is gone when the user returns.
         dialog.dismiss();
         Intent intent = new Intent();
-         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" scheme with this app's own package name selects its settings page.
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
-        Context context = activity;
-       Toast.makeText(context.getApplicationContext(), "Please Give Permission First !!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), "Please Give Permission First !!!", Toast.LENGTH_SHORT).show();
 
     }
 }
