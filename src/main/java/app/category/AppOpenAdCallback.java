@@ -14,10 +14,9 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AppOpenManager lAppOpenManager = this.manager;
-        lAppOpenManager.appOpenAd = null;
+        manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
-        lAppOpenManager.loadAd();
+        manager.loadAd();
 
     }
 

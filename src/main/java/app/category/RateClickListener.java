@@ -43,11 +43,10 @@ public final class RateClickListener implements View.OnClickListener {
         // (RateConfig.rating) are 4 or more. Otherwise only the message toast is shown.
         if (RateConfig.rating >= ratingStar) {
 
-            Activity activity = this.activity;
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-            Intent j = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                activity.startActivity(j);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(activity, " unable to find google play app", Toast.LENGTH_LONG).show();
             }

@@ -25,7 +25,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // The dismissed ad and the shown flag are cleared before any navigation.
-        Activity_Splash_Screen splashScreen = this.splashScreen;
         splashScreen.appOpenAd = null;
         Activity_Splash_Screen.adShown = false;
         try {
