@@ -8,6 +8,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public final class AdInitListener implements OnInitializationCompleteListener {
     @Override
-    public void onInitializationComplete(InitializationStatus temp) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -18,7 +18,7 @@ public final class ShareVideoPlayerListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         // INVISIBLE rather than GONE keeps the bar's space in the layout, so the screen does not
         // shift as it toggles.
-        activity.progressBar.setVisibility(state == 2 ? View.VISIBLE : View.INVISIBLE);
+        activity.progressBar.setVisibility(state == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
