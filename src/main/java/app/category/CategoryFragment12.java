@@ -389,7 +389,7 @@ public class CategoryFragment12 extends Fragment {
             if (holder instanceof CategoryViewHolder) {
                 // Only non-null rows (type 0) get a CategoryViewHolder, so this cast always
                 // receives a CategoryItem.
-                final CategoryItem i = (CategoryItem) items.get(position);
+                final CategoryItem item = (CategoryItem) items.get(position);
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                 int res_original_width = (int) getResources().getDimension(R.dimen._145sdp);
                 int res_original_height = (int) getResources().getDimension(R.dimen._263sdp);
@@ -402,9 +402,9 @@ public class CategoryFragment12 extends Fragment {
 
 
                 RequestOptions imageTransitionOptions = new RequestOptions();
-                RequestManager requestBuilder_glide = Glide.with(getActivity().getApplicationContext());
-                requestBuilder_glide.applyDefaultRequestOptions(imageTransitionOptions);
-                requestBuilder_glide.load(i.showImage).listener(new CategoryImageListener(categoryViewHolder)).into(categoryViewHolder.thumbnail);
+                RequestManager requestManager = Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(imageTransitionOptions);
+                requestManager.load(item.showImage).listener(new CategoryImageListener(categoryViewHolder)).into(categoryViewHolder.thumbnail);
                 categoryViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -423,22 +423,22 @@ public class CategoryFragment12 extends Fragment {
                         }
                         Constant_App_Data.defaultText=selectedPath;
                         appData.templateFolder = StoragePaths.selectedFileName;
-                        appData.videoUrl = i.videoLink;
-                        appData.templateUrl = i.filterZip;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // A PhotoNumber that is not an integer string throws here, before the
                         // activity starts.
                         try {
-                            appData.imageCount = Integer.valueOf(i.photoNumber);
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        appData.templateSize = i.size;
-                        appData.song = i.song;
-                        appData.artistName = i.artist;
-                        appData.albumName = i.album;
-                        appData.creditName = i.creditBy;
-                        appData.uploadName = i.uploadBy;
-                        appData.summary = i.description;
+                        appData.templateSize = item.size;
+                        appData.song = item.song;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(intent);

@@ -240,8 +240,7 @@ public class CategoryFragment17 extends Fragment {
                     if (CategoryFragment17.this.applications.length() >= 10) {
                         CategoryFragment17.this.pageSize = 10;
                     } else {
-                        CategoryFragment17 fragment3 = CategoryFragment17.this;
-                        fragment3.pageSize = fragment3.applications.length();
+                        CategoryFragment17.this.pageSize = CategoryFragment17.this.applications.length();
                     }
                     int i2 = 0;
                     // A JSONException here ends the first page early; items already added stay.

@@ -220,8 +220,8 @@ public class CategoryFragment19 extends Fragment {
                         appData.creditName = item.creditBy;
                         appData.uploadName = item.uploadBy;
                         appData.summary = item.description;
-                        Intent iimg = new Intent(getActivity(), Activity_Play_Video.class);
-                        startActivity(iimg);
+                        Intent intent = new Intent(getActivity(), Activity_Play_Video.class);
+                        startActivity(intent);
                         // Any exception from the interstitial is only printed.
                         try {
                             AdsHelper.showInterstitial(getActivity());
@@ -396,8 +396,8 @@ public class CategoryFragment19 extends Fragment {
                     }
                 }
             });
-            int spacingInPixels1 = (int) getResources().getDimension(R.dimen._10sdp);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels1));
+            int spacingInPixels = (int) getResources().getDimension(R.dimen._10sdp);
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
             // The layout manager must be set before the adapter is created, because the adapter's
             // constructor reads it back from recyclerView and casts it. GridLayoutManager is a
             // LinearLayoutManager, so the cast holds.

@@ -294,14 +294,14 @@ public class CategoryFragment4 extends Fragment {
                 params.width = width;
                 params.height = height;
 
-                RequestOptions what1 = new RequestOptions();
+                RequestOptions options = new RequestOptions();
 
                 // Drives this card's own spinner during the thumbnail load.
                 CategoryImageCallback imageCallback = new CategoryImageCallback(viewHolder);
 
-                com.bumptech.glide.RequestManager what = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
-                what.applyDefaultRequestOptions(what1);
-                what.load(item.showImage).listener(imageCallback).into(viewHolder.thumbnail);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
+                requestManager.applyDefaultRequestOptions(options);
+                requestManager.load(item.showImage).listener(imageCallback).into(viewHolder.thumbnail);
                 viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

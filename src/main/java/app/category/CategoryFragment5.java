@@ -371,7 +371,7 @@ public class CategoryFragment5 extends Fragment {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             if (holder instanceof CategoryViewHolder) {
-                final CategoryItem artist = (CategoryItem) items.get(position);
+                final CategoryItem item = (CategoryItem) items.get(position);
                 CategoryViewHolder catHolder = (CategoryViewHolder) holder;
 
                 int lyt_original_width = (int) getResources().getDimension(R.dimen._145sdp);
@@ -390,8 +390,8 @@ public class CategoryFragment5 extends Fragment {
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getActivity().getApplicationContext());
                 requestManager.applyDefaultRequestOptions(options);
                 requestManager
-                        .load(artist.showImage)
-                        .listener(new ThumbnailLoadListener((CategoryViewHolder) holder))
+                        .load(item.showImage)
+                        .listener(new ThumbnailLoadListener(catHolder))
                         .into(catHolder.thumbnail);
 
                 catHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -415,22 +415,22 @@ public class CategoryFragment5 extends Fragment {
                         Constant_App_Data.defaultText = file_path;
 
                         appData.templateFolder = StoragePaths.selectedFileName;
-                        appData.videoUrl = artist.videoLink;
-                        appData.templateUrl = artist.filterZip;
+                        appData.videoUrl = item.videoLink;
+                        appData.templateUrl = item.filterZip;
                         // Throws NumberFormatException if PhotoNumber is not an integer string,
                         // before the activity starts.
                         try {
-                            appData.imageCount = Integer.valueOf(artist.photoNumber);
+                            appData.imageCount = Integer.valueOf(item.photoNumber);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        appData.templateSize = artist.size;
-                        appData.song = artist.song;
-                        appData.artistName = artist.artist;
-                        appData.albumName = artist.album;
-                        appData.creditName = artist.creditBy;
-                        appData.uploadName = artist.uploadBy;
-                        appData.summary = artist.description;
+                        appData.templateSize = item.size;
+                        appData.song = item.song;
+                        appData.artistName = item.artist;
+                        appData.albumName = item.album;
+                        appData.creditName = item.creditBy;
+                        appData.uploadName = item.uploadBy;
+                        appData.summary = item.description;
 
                         Intent in = new Intent(getActivity(), Activity_Play_Video.class);
                         startActivity(in);
