@@ -13,7 +13,7 @@ import com.beltario.lyrical.video.status.maker.app.R;
 
 /**
  * The rate-the-app dialog: five stars (RatingStarListener), rate (RateClickListener), later
- * (LaterClickListener) and close (DismissClickListener2). rating holds the stars last chosen.
+ * (LaterClickListener) and close (CloseClickListener). rating holds the stars last chosen.
  */
 public final class RateConfig {
     // Set by RatingStarListener (1 to 5), read by RateClickListener
@@ -41,7 +41,7 @@ public final class RateConfig {
         }
         rateButton.setOnClickListener(new RateClickListener(activity, "Thanks for the feedback", dialog));
         dialog.findViewById(R.id.btn_rate_app_later).setOnClickListener(new LaterClickListener(activity, dialog));
-        dialog.findViewById(R.id.img_rate_app_close).setOnClickListener(new DismissClickListener2(dialog));
+        dialog.findViewById(R.id.img_rate_app_close).setOnClickListener(new CloseClickListener(dialog));
         dialog.show();
     }
 }

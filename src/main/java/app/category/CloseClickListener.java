@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Only closes the given dialog; it writes no preferences.
  */
-public final class DismissClickListener2 implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissClickListener2(Dialog dialog) {
+    public CloseClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
