@@ -190,7 +190,7 @@ public class CategoryFragment17 extends Fragment {
                 new LoadCategoriesTask(urlJsonRemote).execute(new String[0]);
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "Please check your internet connection !!!", 0).show();
+                Toast.makeText(getActivity(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
 

@@ -3,9 +3,11 @@ package app.category;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -89,12 +91,12 @@ public final class VideoExportCallback implements ExecuteCallback {
         }
         activity.appData.adsShown = Boolean.FALSE;
         final Dialog savedDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        savedDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        savedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         savedDialog.setContentView(R.layout.saved_video_alert);
         // Gives the dialog window a transparent background, so only the layout's own background
         // shows.
-        savedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        savedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         savedDialog.setCanceledOnTouchOutside(false);
         TextView textView = savedDialog.findViewById(R.id.txt_permission_des);
         textView.setText("Video Saved Path : " + activity.outputPath);
@@ -107,8 +109,8 @@ public final class VideoExportCallback implements ExecuteCallback {
                     Intent intent = new Intent(activity, Activity_Share_Video.class);
                     // FLAG_ACTIVITY_NEW_TASK is set, then FLAG_ACTIVITY_CLEAR_TOP is added. The
                     // saved path goes as EXTRA_TEXT.
-                    intent.setFlags(268435456);
-                    intent.addFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("android.intent.extra.TEXT", activity.outputPath);
                     activity.startActivity(intent);
                     activity.finish();
