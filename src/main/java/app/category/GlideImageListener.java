@@ -20,9 +20,9 @@ public final class GlideImageListener implements RequestListener<Drawable> {
     /** The card's progress bar. */
     public final View thumbProgress;
 
-    public GlideImageListener(CategoryFragment11.ItemViewHolder zholder) {
-        this.holder = zholder;
-        this.thumbProgress = zholder.thumbProgressBar;
+    public GlideImageListener(CategoryFragment11.ItemViewHolder holder) {
+        this.holder = holder;
+        this.thumbProgress = holder.thumbProgressBar;
     }
 
     public GlideImageListener(CategoryFragment15.CategoryViewHolder holder) {
