@@ -363,7 +363,7 @@ public class CategoryFragment10 extends Fragment {
         try {
             categoryList = rootView.findViewById(R.id.recycler_view_category);
             // Two spans, vertical orientation, not reversed.
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {

@@ -64,7 +64,7 @@ public class CategoryFragment14 extends Fragment {
     	try{
 			categoryList = (RecyclerView)rootView.findViewById(R.id.recycler_view_category);
 			// Two spans, vertical (1), not reversed.
-			final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+			final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
 			
 			layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
 			{

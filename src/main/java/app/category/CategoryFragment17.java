@@ -64,7 +64,7 @@ public class CategoryFragment17 extends Fragment {
         try {
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view_category);
             // Two spans, orientation 1 (vertical), not reversed.
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {

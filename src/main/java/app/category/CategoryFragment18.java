@@ -191,7 +191,7 @@ public class CategoryFragment18 extends Fragment {
     public final void setupRecyclerView() {
         try {
             this.recyclerView = this.rootView.findViewById(R.id.recycler_view_category);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {

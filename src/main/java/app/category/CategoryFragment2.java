@@ -137,7 +137,7 @@ public class CategoryFragment2 extends Fragment {
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_category);
             // Two spans, vertical orientation (1), not reversed.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             // Item cells take one column, the loading row spans both
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
