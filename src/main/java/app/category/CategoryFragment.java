@@ -249,7 +249,6 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RecyclerView.ViewHolder recyclerView = holder;
             if (holder instanceof CategoryViewHolder) {
                 CategoryItem item = (CategoryItem) items.get(position);
                 CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
@@ -311,8 +310,8 @@ public class CategoryFragment extends Fragment {
                 });
                 return;
             }
-            if (recyclerView instanceof LoadingViewHolder) {
-                ((LoadingViewHolder) recyclerView).progressBar.setIndeterminate(true);
+            if (holder instanceof LoadingViewHolder) {
+                ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
             }
         }
 
