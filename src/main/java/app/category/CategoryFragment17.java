@@ -64,7 +64,7 @@ public class CategoryFragment17 extends Fragment {
         try {
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view_category);
             // Two spans, orientation 1 (vertical), not reversed.
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public final int getSpanSize(int position) {
@@ -190,7 +190,7 @@ public class CategoryFragment17 extends Fragment {
                 new LoadCategoriesTask(urlJsonRemote).execute(new String[0]);
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), "Please check your internet connection !!!", 0).show();
+                Toast.makeText(getActivity(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
 
@@ -240,8 +240,7 @@ public class CategoryFragment17 extends Fragment {
                     if (CategoryFragment17.this.applications.length() >= 10) {
                         CategoryFragment17.this.pageSize = 10;
                     } else {
-                        CategoryFragment17 fragment3 = CategoryFragment17.this;
-                        fragment3.pageSize = fragment3.applications.length();
+                        CategoryFragment17.this.pageSize = CategoryFragment17.this.applications.length();
                     }
                     int i2 = 0;
                     // A JSONException here ends the first page early; items already added stay.
