@@ -318,7 +318,7 @@ public class CategoryFragment6 extends Fragment {
                         // filled completely before startActivity.
                         String fileName = StoragePaths.fileName;
 
-                        StoragePaths.fileName = fileName;
+                        StoragePaths.selectedFileName = fileName;
 
                         FragmentActivity activity = getActivity();
                         File zipDir = StoragePaths.getTempZipDir(activity);
@@ -332,7 +332,7 @@ public class CategoryFragment6 extends Fragment {
                             folder.mkdirs();
                         }
                         Constant_App_Data.defaultText = selectedPath;
-                        appData.templateFolder = StoragePaths.fileName;
+                        appData.templateFolder = StoragePaths.selectedFileName;
                         appData.videoUrl = item.videoLink;
                         appData.templateUrl = item.filterZip;
                         // Integer.valueOf throws NumberFormatException unless PhotoNumber is an
