@@ -12,7 +12,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.StyleableAttrs;
+import com.beltario.lyrical.video.status.maker.app.R;
 
 /**
  * Draws a chevron from two strokes meeting at the center. fraction 0 to 1 maps to an arm angle of
@@ -49,7 +49,7 @@ public class ExpandIconView extends View {
         path = new Path();
         // Indexes 0 to 6 are, in order: round corners, expanded, color, start color, end color,
         // duration, padding.
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.expandIconView, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.expandIconView, 0, 0);
         try {
             boolean roundCorner = a.getBoolean(0, false);
             expanded = a.getBoolean(1, false);

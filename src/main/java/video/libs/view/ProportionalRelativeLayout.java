@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import res.StyleableAttrs;
+import com.beltario.lyrical.video.status.maker.app.R;
 
 /**
  * Sizes itself from a ratio given by the ratioLayout attribute, which defaults to 720/480 = 1.5.
@@ -17,7 +17,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
 
     public ProportionalRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ratioLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ratioLayout);
         aspectRatio = a.getFloat(0, (float) 720 / 480);
         a.recycle();
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import res.StyleableAttrs;
+import com.beltario.lyrical.video.status.maker.app.R;
 
 public class ScaleRelativeLayout extends RelativeLayout {
 
@@ -14,7 +14,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
 
     public ScaleRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ratioLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ratioLayout);
         referenceHeight = a.getInt(0, 480);
         referenceWidth = a.getInt(1, 720);
         a.recycle();
