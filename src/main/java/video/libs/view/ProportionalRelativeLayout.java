@@ -18,7 +18,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public ProportionalRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ratioLayout);
-        aspectRatio = a.getFloat(0, (float) 720 / 480);
+        aspectRatio = a.getFloat(R.styleable.ratioLayout_rl_heightRatio, (float) 720 / 480);
         a.recycle();
     }
 

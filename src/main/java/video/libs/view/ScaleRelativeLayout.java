@@ -15,8 +15,8 @@ public class ScaleRelativeLayout extends RelativeLayout {
     public ScaleRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ratioLayout);
-        referenceHeight = a.getInt(0, 480);
-        referenceWidth = a.getInt(1, 720);
+        referenceHeight = a.getInt(R.styleable.ratioLayout_rl_heightRatio, 480);
+        referenceWidth = a.getInt(R.styleable.ratioLayout_rl_widthRatio, 720);
         a.recycle();
     }
 
