@@ -3,6 +3,7 @@ package video.libs;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -32,7 +33,6 @@ public class PackageStatusReceiver extends BroadcastReceiver {
         }
         Context appContext = context.getApplicationContext();
         long now = new Date().getTime();
-        boolean referrerHandled = Constant_App_Data.referrerHandled;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext.getApplicationContext());
         // Only the first receipt is kept; later broadcasts never overwrite it.
         if (!prefs.contains("REFERRER_DATE")) {
@@ -58,7 +58,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
             Set<String> categories = intent.getCategories();
             // Flag 8 is Intent.FLAG_DEBUG_LOG_RESOLUTION; it only turns on the verbose resolution
             // logs below.
-            boolean isVerbose = (intent.getFlags() & 8) != 0;
+            boolean isVerbose = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
             if (isVerbose) {
                 Log.v("LocalBroadcastManager", "Resolving type " + resolvedType + " scheme " + intentScheme + " of intent " + intent);
             }
@@ -106,16 +106,16 @@ public class PackageStatusReceiver extends BroadcastReceiver {
                             receivers2 = receivers;
                             if (isVerbose) {
                                 switch (match) {
-                                    case -4:
+                                    case IntentFilter.NO_MATCH_CATEGORY:
                                         str = "category";
                                         break;
-                                    case -3:
+                                    case IntentFilter.NO_MATCH_ACTION:
                                         str = "action";
                                         break;
-                                    case -2:
+                                    case IntentFilter.NO_MATCH_DATA:
                                         str = "data";
                                         break;
-                                    case -1:
+                                    case IntentFilter.NO_MATCH_TYPE:
                                         str = "type";
                                         break;
                                 }
