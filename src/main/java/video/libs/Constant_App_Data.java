@@ -112,7 +112,7 @@ public class Constant_App_Data extends CoreApplication {
         if (Build.VERSION.SDK_INT >= 23) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            return networkCapabilities != null && networkCapabilities.hasCapability(16);
+            return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -213,7 +213,6 @@ public class Constant_App_Data extends CoreApplication {
     @Override
     public final void onCreate() {
         super.onCreate();
-        getApplicationContext();
         instance = this;
         // When the check says to skip, imagesByBucket stays null until loadImages is called.
         if (!new StartupCheck(this).shouldSkipImageLoading()) {
