@@ -131,7 +131,7 @@ public class Activity_Crop_Photo extends BaseActivity {
         appData = Constant_App_Data.instance;
 
         final Intent intent = getIntent();
-        imageUri = (Uri) intent.getParcelableExtra("mUrl");
+        imageUri = intent.getParcelableExtra("mUrl");
 
         // Constructor order is height, file name, width. The file name is built per slot of the
         // video maker, so selectedIndex 3 gives "image3.png".
@@ -150,18 +150,12 @@ public class Activity_Crop_Photo extends BaseActivity {
         // the width. Multiplying before dividing keeps precision. A 1080-wide screen with a
         // 720x1280 output gives 1080 * 1280 / 720 = 1920. The integer division truncates.
         if (deviceWidthPx < deviceHeightPx) {
-            final CropInfo cropInfo = this.cropInfo;
             layoutParams.width = deviceWidthPx;
             layoutParams.height = (cropInfo.aspectHeight * deviceWidthPx) / cropInfo.aspectWidth;
         } else {
-            final CropInfo cropInfo2 = this.cropInfo;
-            layoutParams.width = (cropInfo2.aspectWidth * deviceHeightPx) / cropInfo2.aspectHeight;
+            layoutParams.width = (cropInfo.aspectWidth * deviceHeightPx) / cropInfo.aspectHeight;
             layoutParams.height = deviceHeightPx;
         }
-        final CropInfo cropInfo3 = this.cropInfo;
-        final int aspectWidth = cropInfo3.aspectWidth;
-        final int aspectHeight = cropInfo3.aspectHeight;
-        final int width = layoutParams.width;
         cropFrame.setLayoutParams(layoutParams);
 
         setCropMode(cropMode);
@@ -370,12 +364,8 @@ public class Activity_Crop_Photo extends BaseActivity {
             // Writes to a ".Crop" folder under the video directory, replacing any earlier file
             // with the same name.
             final String fileName = cropInfo.fileName;
-            final Bitmap finalBitmap = croppedBitmap;
 
-            final File rootFile = StoragePaths.lovelyVideoDir;
-            final File mFile = new File(StoragePaths.getLovelyVideoExternalDir(Activity_Crop_Photo.this), ".Crop");
-            final String mFolder = mFile.getAbsolutePath();
-            final File file = new File(mFolder);
+            final File file = new File(StoragePaths.getLovelyVideoExternalDir(Activity_Crop_Photo.this), ".Crop");
             String orignalUrl = null;
             if (!file.exists()) {
                 file.mkdirs();
@@ -385,9 +375,8 @@ public class Activity_Crop_Photo extends BaseActivity {
                 myFile.delete();
             }
             try {
-                myFile.getAbsolutePath();
                 FileOutputStream out = new FileOutputStream(myFile);
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
 
                 // If writing fails, this stays null, and the result is reported as cancelled.
