@@ -366,7 +366,7 @@ public class Activity_Crop_Photo extends BaseActivity {
             final String fileName = cropInfo.fileName;
 
             final File file = new File(StoragePaths.getLovelyVideoExternalDir(Activity_Crop_Photo.this), ".Crop");
-            String orignalUrl = null;
+            String savedPath = null;
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -380,14 +380,14 @@ public class Activity_Crop_Photo extends BaseActivity {
                 out.close();
 
                 // If writing fails, this stays null, and the result is reported as cancelled.
-                orignalUrl = myFile.getAbsolutePath();
+                savedPath = myFile.getAbsolutePath();
 
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
             } catch (final IOException e) {
                 e.printStackTrace();
             }
-            finishWithResult(orignalUrl, orignalUrl == null);
+            finishWithResult(savedPath, savedPath == null);
             if (progressDialog.isShowing() | progressDialog != null) {
                 progressDialog.cancel();
             }
